@@ -21,6 +21,7 @@ import com.renveren.Utils.JSONParser;
 import com.renveren.model.DataTicketDetails;
 import com.renveren.model.UserData;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -131,7 +132,7 @@ public class TicketDetailsActivity extends RootActivity {
         tvoTime = (TextView) findViewById(R.id.tv_td_owner_time);
         Glide.with(TicketDetailsActivity.this)
                 .load("http://images.corpdesk.example/documents/local/webprofileimages/" + cprofile)
-                .placeholder(R.drawable.ic_profile_user).error(R.drawable.ic_profile_user)
+                .apply(new RequestOptions().placeholder(R.drawable.ic_profile_user).error(R.drawable.ic_profile_user))
                 .into(ivProfile);
 
         final SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm");

@@ -1,0 +1,128 @@
+package com.renveren;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the app's tests: each test class gets its own backend stand-in (stubs/server) with a
+ * fresh database on a free loopback port, and the app is pointed at it by "renveren.server".
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static Process server;
+    protected static File uploadDir;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        uploadDir = Files.createTempDirectory("uploads").toFile();
+        server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "0",
+                "--upload-dir", uploadDir.getPath()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        System.setProperty("renveren.server", "http://127.0.0.1:" + port.trim());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    /** SharedPrefmanager keeps its first context in a static field: each test starts without one. */
+    @Before
+    public void resetSharedPrefmanager() throws Exception {
+        Field instance = SharedPrefmanager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (AsyncTasks finish on real threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        assertTrue("timed out waiting", condition.call());
+    }
+
+    /** Lets running AsyncTasks and the main looper settle. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    /** Every shown text below the view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Signs in through the launcher's form and opens the main screen as the launcher does. */
+    protected static MainActivity signIn(String username, String password) throws Exception {
+        final LogingActivity login = Robolectric.buildActivity(LogingActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_login_username)).setText(username);
+        ((TextView) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    protected static MainActivity signInAsOwner() throws Exception {
+        return signIn("owner1", "ownerpass");
+    }
+
+    /** Picks a drawer entry as a user's tap does. */
+    protected static void openDrawerEntry(MainActivity main, int itemId) throws Exception {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity that the given one started last, with its intent. */
+    protected static <T extends Activity> T startedFrom(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + type.getSimpleName() + " but got " + next,
+                next != null && type.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}

@@ -1,0 +1,86 @@
+package com.renveren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+import android.widget.Button;
+
+import com.renveren.fragment.summaryFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen's drawer, and the subscription check (a licence check: it stays in force). */
+public class MainScreenTest extends AppTest {
+
+    private static int tabCount(MainActivity main, int tabsId) {
+        return ((TabLayout) main.findViewById(tabsId)).getTabCount();
+    }
+
+    @Test
+    public void eachDrawerEntryOpensItsScreen() throws Exception {
+        MainActivity main = signInAsOwner();
+        openDrawerEntry(main, R.id.nav_reports);
+        assertEquals("Reports", main.getTitle().toString());
+        assertEquals(3, tabCount(main, R.id.tab_summary));
+        openDrawerEntry(main, R.id.nav_tickets);
+        assertEquals("Tickets", main.getTitle().toString());
+        assertEquals(4, tabCount(main, R.id.tab_ticket));
+        openDrawerEntry(main, R.id.nav_low_ratings);
+        assertEquals("Low Ratings", main.getTitle().toString());
+        openDrawerEntry(main, R.id.nav_profile);
+        assertEquals("Profile", main.getTitle().toString());
+        openDrawerEntry(main, R.id.nav_dashboard);
+        assertEquals("Dashboard", main.getTitle().toString());
+        settle();
+    }
+
+    @Test
+    public void reportsShowTheExpiryDialogThatCannotBeCancelled() throws Exception {
+        MainActivity main = signInAsOwner();
+        openDrawerEntry(main, R.id.nav_reports);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Subscription Expired"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void profileShowsNoSubscriptionDaysLeft() throws Exception {
+        MainActivity main = signInAsOwner();
+        openDrawerEntry(main, R.id.nav_profile);
+        waitFor(() -> text(main, R.id.tv_profile_sub_days).equals("0 Days"));
+    }
+
+    @Test
+    public void usageWarningCanBeClosed() throws Exception {
+        MainActivity main = signInAsOwner();
+        openDrawerEntry(main, R.id.nav_reports);
+        settle();
+        summaryFragment reports = (summaryFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        reports.subDialog(96, 2, 0);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        String shown = String.join(" ", texts(warning.getWindow().getDecorView()));
+        assertTrue(shown, shown.contains("Subscription Alert"));
+        assertTrue(shown, shown.contains("reached 96% of your subscription usage with 2 days left"));
+        assertTrue(shadowOf(warning).isCancelable());
+        Button close = null;
+        for (android.view.View v : warning.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof Button && "Close".contentEquals(((Button) v).getText())) {
+                close = (Button) v;
+            }
+        }
+        close.performClick();
+        assertFalse(warning.isShowing());
+
+        reports.subDialog(0, 0, 2);
+        assertTrue(ShadowDialog.getLatestDialog() == warning);
+    }
+}
