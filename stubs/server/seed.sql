@@ -85,10 +85,10 @@ INSERT INTO feedback (id, orgid, branchid, indid, customerid, created_date, toke
  (4, 1, 2, 4, 4, max(datetime('now','localtime','-120 minutes'), datetime('now','localtime','start of day')), 'FB0004', 'R1', 'Joel', '4', NULL, 'Regular'),
  (5, 1, 1, 1, 5, max(datetime('now','localtime','-180 minutes'), datetime('now','localtime','start of day')), 'FB0005', 'T9', 'Ravi', '2', '980', 'Friends'),
  (6, 1, 1, 1, 1, datetime('now','localtime','start of day','-1 days','+19 hours','+30 minutes'), 'FB0006', 'T2', 'Sunil', '3', NULL, 'Regular'),
- (7, 1, 1, 2, 2, datetime('now','localtime','start of day','-2 days','+13 hours','+0 minutes'), 'FB0007', 'C5', 'Meera', '2', '410', 'Social media'),
+ (7, 1, 1, 2, 2, datetime('now','localtime','start of day','-2 days','+13 hours'), 'FB0007', 'C5', 'Meera', '2', '410', 'Social media'),
  (8, 1, 2, 3, 4, datetime('now','localtime','start of day','-3 days','+20 hours','+15 minutes'), 'FB0008', 'B2', 'Asha', '2', NULL, 'Regular'),
  (9, 1, 2, 4, 6, datetime('now','localtime','start of day','-4 days','+12 hours','+45 minutes'), 'FB0009', 'R3', 'Joel', NULL, NULL, 'Friends'),
- (10, 1, 1, 1, 7, datetime('now','localtime','start of day','-5 days','+21 hours','+0 minutes'), 'FB0010', 'T6', 'Sunil', '5', '3100', 'Walked past'),
+ (10, 1, 1, 1, 7, datetime('now','localtime','start of day','-5 days','+21 hours'), 'FB0010', 'T6', 'Sunil', '5', '3100', 'Walked past'),
  (11, 1, 1, 1, 8, datetime('now','localtime','start of day','-7 days','+14 hours','+20 minutes'), 'FB0011', 'T1', 'Ravi', '2', '1200', 'Social media'),
  (12, 1, 2, 3, 2, datetime('now','localtime','start of day','-9 days','+18 hours','+10 minutes'), 'FB0012', 'B4', 'Asha', '1', NULL, 'Regular'),
  (13, 1, 2, 4, 10, datetime('now','localtime','start of day','-11 days','+20 hours','+40 minutes'), 'FB0013', 'R2', 'Joel', '2', NULL, 'Walked past'),
@@ -96,15 +96,15 @@ INSERT INTO feedback (id, orgid, branchid, indid, customerid, created_date, toke
  (15, 1, 1, 2, 6, datetime('now','localtime','start of day','-15 days','+19 hours','+5 minutes'), 'FB0015', 'C1', 'Meera', '2', '380', 'Friends'),
  (16, 1, 2, 3, 7, datetime('now','localtime','start of day','-18 days','+12 hours','+15 minutes'), 'FB0016', 'B1', 'Asha', '3', NULL, 'Social media'),
  (17, 1, 2, 4, 8, datetime('now','localtime','start of day','-20 days','+21 hours','+30 minutes'), 'FB0017', 'R5', 'Joel', '2', NULL, 'Friends'),
- (18, 1, 1, 1, 9, datetime('now','localtime','start of day','-22 days','+20 hours','+0 minutes'), 'FB0018', 'T7', 'Sunil', '6', '4800', 'Regular'),
+ (18, 1, 1, 1, 9, datetime('now','localtime','start of day','-22 days','+20 hours'), 'FB0018', 'T7', 'Sunil', '6', '4800', 'Regular'),
  (19, 1, 1, 2, 1, datetime('now','localtime','start of day','-25 days','+13 hours','+45 minutes'), 'FB0019', 'C3', 'Meera', '1', '450', 'Regular'),
- (20, 1, 1, 1, 2, datetime('now','localtime','start of day','-42 days','+19 hours','+0 minutes'), 'FB0020', 'T5', 'Ravi', '2', '1350', 'Social media'),
- (21, 1, 2, 3, 4, datetime('now','localtime','start of day','-45 days','+13 hours','+0 minutes'), 'FB0021', 'B3', 'Asha', '2', NULL, 'Regular'),
+ (20, 1, 1, 1, 2, datetime('now','localtime','start of day','-42 days','+19 hours'), 'FB0020', 'T5', 'Ravi', '2', '1350', 'Social media'),
+ (21, 1, 2, 3, 4, datetime('now','localtime','start of day','-45 days','+13 hours'), 'FB0021', 'B3', 'Asha', '2', NULL, 'Regular'),
  (22, 1, 1, 2, 9, datetime('now','localtime','start of day','-60 days','+20 hours','+30 minutes'), 'FB0022', 'C4', 'Meera', '3', '600', 'Regular'),
  (23, 2, 3, 5, 11, max(datetime('now','localtime','-50 minutes'), datetime('now','localtime','start of day')), 'FB0023', '301', 'Nina', NULL, NULL, 'Social media'),
- (24, 2, 3, 5, 12, datetime('now','localtime','start of day','-3 days','+10 hours','+0 minutes'), 'FB0024', '112', 'Omar', NULL, NULL, 'Friends'),
+ (24, 2, 3, 5, 12, datetime('now','localtime','start of day','-3 days','+10 hours'), 'FB0024', '112', 'Omar', NULL, NULL, 'Friends'),
  (25, 2, 3, 5, 11, datetime('now','localtime','start of day','-10 days','+9 hours','+30 minutes'), 'FB0025', '204', 'Nina', NULL, NULL, 'Social media'),
- (26, 2, 3, 5, 12, datetime('now','localtime','start of day','-20 days','+11 hours','+0 minutes'), 'FB0026', '118', 'Omar', NULL, NULL, 'Friends'),
+ (26, 2, 3, 5, 12, datetime('now','localtime','start of day','-20 days','+11 hours'), 'FB0026', '118', 'Omar', NULL, NULL, 'Friends'),
  (27, 2, 3, 5, 13, datetime('now','localtime','start of day','-50 days','+8 hours','+15 minutes'), 'FB0027', '320', 'Nina', NULL, NULL, 'Walked past');
 
 INSERT INTO feedback_values (feedbackid, pcid, value) VALUES
@@ -124,7 +124,7 @@ INSERT INTO feedback_values (feedbackid, pcid, value) VALUES
  (14,1,'2'), (14,2,'2'), (14,3,'3'), (14,6,'3'), (14,7,'4'), (14,8,'3'), (14,9,'3'), (14,10,'3'), (14,11,'31'), (14,12,'Curry was bland.'),  -- FB0014 low-rated
  (15,1,'4'), (15,2,'4'), (15,3,'5'), (15,4,'4'), (15,5,'4'), (15,9,'4'), (15,10,'5'), (15,11,'39'), (15,12,'Cosy place.'),  -- FB0015
  (16,1,'3'), (16,2,'3'), (16,3,'3'), (16,4,'2'), (16,5,'3'), (16,6,'3'), (16,7,'2'), (16,8,'3'), (16,11,'52'), (16,12,'Music too loud.'),  -- FB0016 low-rated
- (17,4,'5'), (17,5,'5'), (17,6,'4'), (17,7,'5'), (17,8,'4'), (17,9,'4'), (17,10,'4'), (17,11,'27'), (17,12,'Fun night out.'),  -- FB0017
+ (17,4,'5'), (17,5,'5'), (17,6,'4'), (17,7,'5'), (17,8,'4'), (17,9,'4'), (17,10,'5'), (17,11,'27'), (17,12,'Fun night out.'),  -- FB0017
  (18,1,'4'), (18,2,'5'), (18,3,'5'), (18,4,'4'), (18,5,'4'), (18,6,'4'), (18,7,'4'), (18,8,'5'), (18,11,'36'), (18,12,'Good for groups.'),  -- FB0018
  (19,1,'3'), (19,2,'2'), (19,3,'3'), (19,6,'3'), (19,7,'3'), (19,8,'4'), (19,9,'2'), (19,10,'3'), (19,11,'34'), (19,12,'Too expensive for the portion.'),  -- FB0019 low-rated
  (20,1,'2'), (20,2,'3'), (20,3,'3'), (20,4,'3'), (20,5,'3'), (20,9,'3'), (20,10,'3'), (20,11,'28'), (20,12,'Food was not fresh.'),  -- FB0020 low-rated

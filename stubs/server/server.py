@@ -19,7 +19,6 @@ import os
 import re
 import secrets
 import sqlite3
-import sys
 import tempfile
 import threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -422,11 +421,14 @@ class Handler(BaseHTTPRequestHandler):
             else:
                 params.update(parse_qsl(body.decode("utf-8", "replace"), keep_blank_values=True))
         route = ROUTES.get(url.path.rstrip("/").rsplit("/", 1)[-1])
-        if route is None:
-            code, answer = 404, {"success": 0}
-        else:
+        code, answer = 404, {"success": 0}
+        if route is not None:
             with db_lock:
-                code, answer = 200, route(params, files)
+                try:
+                    code, answer = 200, route(params, files)
+                except Exception as e:   # a bad request must not kill the connection silently
+                    db.rollback()
+                    code, answer = 500, fail(f"Server error: {e}")
         data = json.dumps(answer).encode()
         self.send_response(code)
         self.send_header("Content-Type", "application/json; charset=utf-8")
@@ -440,8 +442,8 @@ class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
         self.handle_request(True)
 
-    def log_message(self, fmt, *args):
-        sys.stderr.write("%s\n" % (fmt % args))
+    def log_request(self, code="-", size="-"):
+        pass   # quiet: no line per request (errors still go to stderr)
 
 
 def main():

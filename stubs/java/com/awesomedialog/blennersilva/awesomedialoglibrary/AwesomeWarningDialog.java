@@ -51,7 +51,8 @@ public class AwesomeWarningDialog {
                 }
             }
         });
-        root.addView(icon);
+        root.addView(icon, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         root.addView(title);
         root.addView(message);
         root.addView(button);
