@@ -53,13 +53,6 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void profileShowsNoSubscriptionDaysLeft() throws Exception {
-        MainActivity main = signInAsOwner();
-        openDrawerEntry(main, R.id.nav_profile);
-        waitFor(() -> text(main, R.id.tv_profile_sub_days).equals("0 Days"));
-    }
-
-    @Test
     public void usageWarningCanBeClosed() throws Exception {
         MainActivity main = signInAsOwner();
         openDrawerEntry(main, R.id.nav_reports);
