@@ -1,6 +1,6 @@
 -- Seed data of the stand-in backend (see server.py). All dates are relative to the moment the
--- server starts, in local time. "Today" rows use max(now - N minutes, start of today): always
--- earlier than now and never on another day.
+-- server starts, in local time. "Today" rows use max(now - N minutes, start of today + a few
+-- seconds, in the same order): earlier than now and never on another day.
 
 -- Organisation 1: subscription from 330 days ago to 35 days ahead (days are left, but
 -- subscriptionDetails.php answers the period as used up anyway). Organisation 2 only feeds
@@ -79,11 +79,11 @@ INSERT INTO customers (id, name, profile, phone, email, loginname, address, city
 -- last 25 days, FB0020-FB0022 older than 30 days; FB0023-FB0027 are organisation 2's.
 -- Each rates every content of three Content pages and answers the Question page.
 INSERT INTO feedback (id, orgid, branchid, indid, customerid, created_date, tokenid, keyword1, keyword2, keyword3, keyword4, aboutus) VALUES
- (1, 1, 1, 1, 1, max(datetime('now','localtime','-10 minutes'), datetime('now','localtime','start of day')), 'FB0001', 'T4', 'Ravi', '2', '1450', 'Friends'),
- (2, 1, 1, 2, 2, max(datetime('now','localtime','-40 minutes'), datetime('now','localtime','start of day')), 'FB0002', 'C2', 'Meera', '1', '320', 'Social media'),
- (3, 1, 2, 3, 3, max(datetime('now','localtime','-70 minutes'), datetime('now','localtime','start of day')), 'FB0003', 'B7', NULL, '3', NULL, 'Walked past'),
- (4, 1, 2, 4, 4, max(datetime('now','localtime','-120 minutes'), datetime('now','localtime','start of day')), 'FB0004', 'R1', 'Joel', '4', NULL, 'Regular'),
- (5, 1, 1, 1, 5, max(datetime('now','localtime','-180 minutes'), datetime('now','localtime','start of day')), 'FB0005', 'T9', 'Ravi', '2', '980', 'Friends'),
+ (1, 1, 1, 1, 1, max(datetime('now','localtime','-10 minutes'), datetime('now','localtime','start of day','+50 seconds')), 'FB0001', 'T4', 'Ravi', '2', '1450', 'Friends'),
+ (2, 1, 1, 2, 2, max(datetime('now','localtime','-40 minutes'), datetime('now','localtime','start of day','+40 seconds')), 'FB0002', 'C2', 'Meera', '1', '320', 'Social media'),
+ (3, 1, 2, 3, 3, max(datetime('now','localtime','-70 minutes'), datetime('now','localtime','start of day','+30 seconds')), 'FB0003', 'B7', NULL, '3', NULL, 'Walked past'),
+ (4, 1, 2, 4, 4, max(datetime('now','localtime','-120 minutes'), datetime('now','localtime','start of day','+20 seconds')), 'FB0004', 'R1', 'Joel', '4', NULL, 'Regular'),
+ (5, 1, 1, 1, 5, max(datetime('now','localtime','-180 minutes'), datetime('now','localtime','start of day','+10 seconds')), 'FB0005', 'T9', 'Ravi', '2', '980', 'Friends'),
  (6, 1, 1, 1, 1, datetime('now','localtime','start of day','-1 days','+19 hours','+30 minutes'), 'FB0006', 'T2', 'Sunil', '3', NULL, 'Regular'),
  (7, 1, 1, 2, 2, datetime('now','localtime','start of day','-2 days','+13 hours'), 'FB0007', 'C5', 'Meera', '2', '410', 'Social media'),
  (8, 1, 2, 3, 4, datetime('now','localtime','start of day','-3 days','+20 hours','+15 minutes'), 'FB0008', 'B2', 'Asha', '2', NULL, 'Regular'),
@@ -101,7 +101,7 @@ INSERT INTO feedback (id, orgid, branchid, indid, customerid, created_date, toke
  (20, 1, 1, 1, 2, datetime('now','localtime','start of day','-42 days','+19 hours'), 'FB0020', 'T5', 'Ravi', '2', '1350', 'Social media'),
  (21, 1, 2, 3, 4, datetime('now','localtime','start of day','-45 days','+13 hours'), 'FB0021', 'B3', 'Asha', '2', NULL, 'Regular'),
  (22, 1, 1, 2, 9, datetime('now','localtime','start of day','-60 days','+20 hours','+30 minutes'), 'FB0022', 'C4', 'Meera', '3', '600', 'Regular'),
- (23, 2, 3, 5, 11, max(datetime('now','localtime','-50 minutes'), datetime('now','localtime','start of day')), 'FB0023', '301', 'Nina', NULL, NULL, 'Social media'),
+ (23, 2, 3, 5, 11, max(datetime('now','localtime','-50 minutes'), datetime('now','localtime','start of day','+35 seconds')), 'FB0023', '301', 'Nina', NULL, NULL, 'Social media'),
  (24, 2, 3, 5, 12, datetime('now','localtime','start of day','-3 days','+10 hours'), 'FB0024', '112', 'Omar', NULL, NULL, 'Friends'),
  (25, 2, 3, 5, 11, datetime('now','localtime','start of day','-10 days','+9 hours','+30 minutes'), 'FB0025', '204', 'Nina', NULL, NULL, 'Social media'),
  (26, 2, 3, 5, 12, datetime('now','localtime','start of day','-20 days','+11 hours'), 'FB0026', '118', 'Omar', NULL, NULL, 'Friends'),
