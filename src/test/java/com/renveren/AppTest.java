@@ -50,12 +50,17 @@ public abstract class AppTest {
         server.destroy();
     }
 
-    /** SharedPrefmanager keeps its first context in a static field: each test starts without one. */
+    /**
+     * SharedPrefmanager keeps its first context and AndyUtils its progress dialog in static fields:
+     * each test starts without those of an earlier test.
+     */
     @Before
-    public void resetSharedPrefmanager() throws Exception {
-        Field instance = SharedPrefmanager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void resetStaticState() throws Exception {
+        for (Field field : new Field[]{SharedPrefmanager.class.getDeclaredField("mInstance"),
+                com.renveren.Utils.AndyUtils.class.getDeclaredField("mProgressDialog")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds (AsyncTasks finish on real threads). */

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renveren.activities.feedbackDetailsActivity;
-import com.renveren.fragment.lowRatingFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class LowRatingsTest extends AppTest {
     private static MainActivity openLowRatings() throws Exception {
         MainActivity main = signInAsOwner();
         openDrawerEntry(main, R.id.nav_low_ratings);
-        waitFor(() -> lowRatingFragment.mAdapter != null);
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_feedback)).getAdapter() != null);
         return main;
     }
 
