@@ -122,7 +122,9 @@ public class EditProfileTest extends AppTest {
 
         ((TextView) edit.findViewById(R.id.et_ep_name)).setText("Olivia Ortega");
         ((TextView) edit.findViewById(R.id.et_ep_Aboutus)).setText("Owner and chef.");
-        states.setSelection(2);
+        // Robolectric's setSelection(int) also calls the listener at once; this form leaves the
+        // call to the layout pass, once, as on a device.
+        states.setSelection(2, false);
         waitFor(() -> "Kochi".equals(cities.getItemAtPosition(0)));
         cities.setSelection(1);
         shadowOf(edit).clickMenuItem(R.id.action_menu_edit_profile);

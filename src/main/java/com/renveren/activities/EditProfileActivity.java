@@ -565,7 +565,7 @@ public class EditProfileActivity
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                                citylist = new ArrayList<>();
+                                citylist.clear();
                                 String strStateId =   String.valueOf(position+1);
                                 new LoadCity().execute(strStateId);
                             }
