@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.renveren.Utils.JSONParser;
@@ -124,8 +125,10 @@ public class EditProfileTest extends AppTest {
         ((TextView) edit.findViewById(R.id.et_ep_Aboutus)).setText("Owner and chef.");
         // Robolectric's setSelection(int) also calls the listener at once; this form leaves the
         // call to the layout pass, once, as on a device.
+        SpinnerAdapter karnataka = cities.getAdapter();
         states.setSelection(2, false);
-        waitFor(() -> "Kochi".equals(cities.getItemAtPosition(0)));
+        waitFor(() -> cities.getAdapter() != karnataka);
+        assertEquals("Kochi", cities.getItemAtPosition(0));
         cities.setSelection(1);
         shadowOf(edit).clickMenuItem(R.id.action_menu_edit_profile);
         waitFor(edit::isFinishing);

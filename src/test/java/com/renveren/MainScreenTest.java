@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 
 import com.renveren.fragment.summaryFragment;
@@ -23,20 +24,26 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void eachDrawerEntryOpensItsScreen() throws Exception {
+        // As a user, each screen is left once it has loaded: its tasks update it when they end.
         MainActivity main = signInAsOwner();
         openDrawerEntry(main, R.id.nav_reports);
         assertEquals("Reports", main.getTitle().toString());
         assertEquals(3, tabCount(main, R.id.tab_summary));
+        waitFor(() -> !text(main, R.id.tv_daily_users).isEmpty() && !text(main, R.id.tv_monthly_branch).isEmpty()
+                && ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
         openDrawerEntry(main, R.id.nav_tickets);
         assertEquals("Tickets", main.getTitle().toString());
         assertEquals(4, tabCount(main, R.id.tab_ticket));
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_ticket_pending)).getAdapter() != null);
         openDrawerEntry(main, R.id.nav_low_ratings);
         assertEquals("Low Ratings", main.getTitle().toString());
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_feedback)).getAdapter() != null);
         openDrawerEntry(main, R.id.nav_profile);
         assertEquals("Profile", main.getTitle().toString());
+        waitFor(() -> !text(main, R.id.tv_profile_sub_days).isEmpty());
         openDrawerEntry(main, R.id.nav_dashboard);
         assertEquals("Dashboard", main.getTitle().toString());
-        settle();
     }
 
     @Test
