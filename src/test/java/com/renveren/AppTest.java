@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -99,6 +101,24 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The day the given number of days from today, as yyyy-MM-dd. */
+    protected static String day(int offset) {
+        return LocalDate.now().plusDays(offset).toString();
+    }
+
+    /** Sets a date picker to the day the given number of days from today. */
+    protected static void setDay(DatePicker picker, int offset) {
+        LocalDate d = LocalDate.now().plusDays(offset);
+        picker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+    }
+
+    /** In a shown date-range dialog's view, sets both days as a user does and confirms. */
+    protected static void pickRange(View range, int from, int to) {
+        setDay(range.findViewById(R.id.start_date_picker), from);
+        setDay(range.findViewById(R.id.end_date_picker), to);
+        range.findViewById(R.id.but_set_time_range).performClick();
     }
 
     /** Signs in through the launcher's form and opens the main screen as the launcher does. */

@@ -5,19 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renveren.activities.feedbackDetailsActivity;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,26 +37,13 @@ public class LowRatingsTest extends AppTest {
         return main;
     }
 
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-    }
-
     /** Picks a range in the fragment's dialog as a user does. */
-    private static void pickRange(MainActivity main, int fromOffset, int toOffset) throws Exception {
+    private static void pickLowRatingRange(MainActivity main, int fromOffset, int toOffset) throws Exception {
         shadowOf(main).clickMenuItem(R.id.action_filter);
         settle();
-        Fragment picker = main.getSupportFragmentManager().findFragmentByTag("Select date");
-        int[][] dates = new int[2][];
-        for (int i = 0; i < 2; i++) {
-            Calendar c = Calendar.getInstance();
-            c.add(Calendar.DATE, i == 0 ? fromOffset : toOffset);
-            ((DatePicker) picker.getView().findViewById(i == 0 ? R.id.start_date_picker : R.id.end_date_picker))
-                    .updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        }
+        View range = main.getSupportFragmentManager().findFragmentByTag("Select date").getView();
         ShadowToast.reset();
-        picker.getView().findViewById(R.id.but_set_time_range).performClick();
+        pickRange(range, fromOffset, toOffset);
     }
 
     private static List<List<String>> cards(RecyclerView rv) {
@@ -90,11 +73,11 @@ public class LowRatingsTest extends AppTest {
     @Test
     public void aPickedRangeReloadsTheListOrShowsThatThereIsNone() throws Exception {
         MainActivity main = openLowRatings();
-        pickRange(main, -45, -35);
+        pickLowRatingRange(main, -45, -35);
         waitFor(() -> list(main).getChildCount() == 1);
         assertTrue(texts(list(main)).contains("Ben Carter"));
 
-        pickRange(main, 5, 10);
+        pickLowRatingRange(main, 5, 10);
         waitFor(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_no_feedback_found).getVisibility());
     }

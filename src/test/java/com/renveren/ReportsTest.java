@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -18,11 +17,11 @@ import android.widget.TextView;
 import com.renveren.activities.DetailedReportActivity;
 import com.renveren.fragment.summaryFragment;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,33 +42,20 @@ public class ReportsTest extends AppTest {
     }
 
     /** Opens the visible tab's range dialog (in the Reports screen's child fragments), sets both days, confirms. */
-    private static void pickRange(MainActivity main, int from, int to) throws Exception {
+    private static void pickReportRange(MainActivity main, int from, int to) throws Exception {
         shadowOf(main).clickMenuItem(R.id.action_filter);
         settle();
         View range = ((summaryFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame))
                 .getChildFragmentManager().findFragmentByTag("Select date").getView();
-        set(range.findViewById(R.id.start_date_picker), day(from));
-        set(range.findViewById(R.id.end_date_picker), day(to));
-        range.findViewById(R.id.but_set_time_range).performClick();
+        pickRange(range, from, to);
     }
 
-    /** The day the given number of days from today. */
-    private static Calendar day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, offset);
-        return c;
+    private static String padded(int offset) {
+        return LocalDate.now().plusDays(offset).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
     }
 
-    private static String padded(Calendar c) {
-        return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
-    }
-
-    private static String unpadded(Calendar c) {
-        return new SimpleDateFormat("d-M-yyyy").format(c.getTime());
-    }
-
-    private static void set(DatePicker picker, Calendar c) {
-        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+    private static String unpadded(int offset) {
+        return LocalDate.now().plusDays(offset).format(DateTimeFormatter.ofPattern("d-M-yyyy"));
     }
 
     /** Every row of a list as its adapter draws it: "name figure", groups followed by their children. */
@@ -93,17 +79,17 @@ public class ReportsTest extends AppTest {
     public void dailyReportShowsTodayAndTheFilterLoadsAnotherDay() throws Exception {
         MainActivity main = reports(0);
         waitFor(() -> text(main, R.id.tv_daily_feedback_total).equals("22"));
-        assertEquals(padded(day(0)), text(main, R.id.tv_daily_date));
+        assertEquals(padded(0), text(main, R.id.tv_daily_date));
         assertEquals("5", text(main, R.id.tv_daily_feedback_today));
         assertEquals("3.84", text(main, R.id.tv_daily_score_today));
         assertEquals("3", text(main, R.id.tv_daily_users));
 
         shadowOf(main).clickMenuItem(R.id.action_filter);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        set(picker.getDatePicker(), day(-1));
+        setDay(picker.getDatePicker(), -1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(main, R.id.tv_daily_feedback_today).equals("1"));
-        assertEquals(unpadded(day(-1)), text(main, R.id.tv_daily_date));
+        assertEquals(unpadded(-1), text(main, R.id.tv_daily_date));
         assertEquals("22", text(main, R.id.tv_daily_feedback_total));
 
         // The detail page opens for the day on display: yesterday's one complaint (TK1002, North Branch).
@@ -111,7 +97,7 @@ public class ReportsTest extends AppTest {
         DetailedReportActivity detail = startedFrom(main, DetailedReportActivity.class);
         ExpandableListView list = detail.findViewById(R.id.elv_detail_report);
         waitFor(() -> list.getExpandableListAdapter() != null);
-        assertEquals(unpadded(day(-1)), text(detail, R.id.tv_detail_report_date));
+        assertEquals(unpadded(-1), text(detail, R.id.tv_detail_report_date));
         assertEquals(Arrays.asList("Branch - North Branch 1", "Restaurant 1", "Cafe 0",
                 "Branch - South Branch 0", "Bakery 0", "Bar 0"), rows(list));
     }
@@ -131,7 +117,7 @@ public class ReportsTest extends AppTest {
             ExpandableListView list = detail.findViewById(R.id.elv_detail_report);
             waitFor(() -> list.getExpandableListAdapter() != null);
             assertEquals(titles[i], text(detail, R.id.tv_detail_report_title));
-            assertEquals(padded(day(0)), text(detail, R.id.tv_detail_report_date));
+            assertEquals(padded(0), text(detail, R.id.tv_detail_report_date));
             List<String> rows = rows(list);
             assertEquals(6, rows.size());
             assertEquals("Branch - North Branch " + figures[i][0], rows.get(0));
@@ -146,14 +132,14 @@ public class ReportsTest extends AppTest {
         // FB0001-FB0019 fall in the last 30 days (9 of them low-rated), FB0020 (42 days ago, low) and FB0021 (45) do not.
         waitFor(() -> text(main, R.id.tv_monthly_feedback).equals("19"));
         assertEquals("9/10", text(main, R.id.tv_monthly_lowR));
-        assertEquals(padded(day(-30)) + " to " + padded(day(0)), text(main, R.id.tv_monthly_date));
+        assertEquals(padded(-30) + " to " + padded(0), text(main, R.id.tv_monthly_date));
         assertEquals("2", text(main, R.id.tv_monthly_branch));
         assertEquals("4", text(main, R.id.tv_monthly_industry));
 
-        pickRange(main, -50, -40);
+        pickReportRange(main, -50, -40);
         waitFor(() -> text(main, R.id.tv_monthly_feedback).equals("2"));
         assertEquals("1/10", text(main, R.id.tv_monthly_lowR));
-        assertEquals(unpadded(day(-50)) + " to " + unpadded(day(-40)), text(main, R.id.tv_monthly_date));
+        assertEquals(unpadded(-50) + " to " + unpadded(-40), text(main, R.id.tv_monthly_date));
     }
 
     @Test
@@ -175,9 +161,9 @@ public class ReportsTest extends AppTest {
 
         // A range picked while the pages show reloads them: the Cafe's only entry then is FB0022 (60 days ago).
         ExpandableListAdapter before = pages.getExpandableListAdapter();
-        pickRange(main, -65, -55);
+        pickReportRange(main, -65, -55);
         waitFor(() -> pages.getExpandableListAdapter() != before);
-        assertEquals(unpadded(day(-65)) + " to " + unpadded(day(-55)), text(main, R.id.tv_branchIndScore_date));
+        assertEquals(unpadded(-65) + " to " + unpadded(-55), text(main, R.id.tv_branchIndScore_date));
         assertEquals(Arrays.asList("Service 4.5", "Speed 5", "Courtesy 4"), rows(pages).subList(0, 3));
 
         ExpandableListAdapter shown = branches.getExpandableListAdapter();

@@ -4,7 +4,6 @@ import static com.renveren.TicketsTest.DISSOLVED;
 import static com.renveren.TicketsTest.PENDING;
 import static com.renveren.TicketsTest.RESOLVED;
 import static com.renveren.TicketsTest.cards;
-import static com.renveren.TicketsTest.day;
 import static com.renveren.TicketsTest.ids;
 import static com.renveren.TicketsTest.open;
 import static com.renveren.TicketsTest.shown;

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.renveren.activities.TicketDetailsActivity;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,10 +62,6 @@ public class TicketsTest extends AppTest {
             out.add(activity.findViewById(id).isShown() ? text(activity, id) : "(hidden)");
         }
         return out;
-    }
-
-    static String day(int offset) {
-        return LocalDate.now().plusDays(offset).toString();
     }
 
     @Test
