@@ -148,12 +148,10 @@ def signin(p, files):
 
 
 def subscription_details(p, files):
-    # This stands in for a licence server, which always refuses: whatever the data says, the
-    # organisation's period is answered as used up (left "0", used = totalday).
-    sub = row("""SELECT CAST(julianday(sub_end) - julianday(sub_start) AS INTEGER) AS totalday
-                 FROM organisations WHERE id = ?""", (num(p, "orgid", "orgId"),))
-    if not sub:
-        return fail("Unknown organisation")
+    # This stands in for a licence server, which always refuses: for any request, whatever the
+    # data says, the period is answered as used up (left "0", used = totalday, totalday >= 1).
+    sub = row("""SELECT MAX(1, CAST(julianday(sub_end) - julianday(sub_start) AS INTEGER)) AS totalday
+                 FROM organisations WHERE id = ?""", (num(p, "orgid", "orgId"),)) or {"totalday": "1"}
     return {"success": 1, "subDateDetail": [dict(sub, left="0", used=sub["totalday"])]}
 
 

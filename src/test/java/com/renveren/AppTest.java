@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -28,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base of the app's tests: each test class gets its own backend stand-in (stubs/server) with a
@@ -75,6 +77,14 @@ public abstract class AppTest {
             Thread.sleep(25);
         }
         assertTrue("timed out waiting", condition.call());
+    }
+
+    /** Waits until the subscription check's expiry dialog shows, and returns it. */
+    protected static Dialog expiryDialog() throws Exception {
+        Callable<Dialog> shown = () -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && texts(d.getWindow().getDecorView()).contains("Subscription Expired")).findFirst().orElse(null);
+        waitFor(() -> shown.call() != null);
+        return shown.call();
     }
 
     /** Lets running AsyncTasks and the main looper settle. */

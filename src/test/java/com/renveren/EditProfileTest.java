@@ -34,6 +34,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14-15: edit the profile, and upload a new profile photo. */
@@ -111,6 +112,12 @@ public class EditProfileTest extends AppTest {
                 new BasicNameValuePair("username", user), new BasicNameValuePair("password", password)));
     }
 
+    /** Taps save and waits for the last task: it finishes the screen, then removes its progress dialog. */
+    private static void save(EditProfileActivity edit) throws Exception {
+        shadowOf(edit).clickMenuItem(R.id.action_menu_edit_profile);
+        waitFor(() -> edit.isFinishing() && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void editedProfileIsSavedOnTheServerAndStored() throws Exception {
         EditProfileActivity edit = openEditProfile("owner1", "ownerpass");
@@ -130,8 +137,7 @@ public class EditProfileTest extends AppTest {
         waitFor(() -> cities.getAdapter() != karnataka);
         assertEquals("Kochi", cities.getItemAtPosition(0));
         cities.setSelection(1);
-        shadowOf(edit).clickMenuItem(R.id.action_menu_edit_profile);
-        waitFor(edit::isFinishing);
+        save(edit);
         assertEquals("Profile Updated Successfully", ShadowToast.getTextOfLatestToast());
 
         UserData stored = SharedPrefmanager.getInstance(edit).getUser();
@@ -162,8 +168,7 @@ public class EditProfileTest extends AppTest {
         cropped.eraseColor(Color.BLUE);
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 
-        shadowOf(edit).clickMenuItem(R.id.action_menu_edit_profile);
-        waitFor(edit::isFinishing);
+        save(edit);
         String image = SharedPrefmanager.getInstance(edit).getUser().getProfileImage();
         assertTrue(image, image.startsWith("3_") && !image.equals("linemanager1.png"));
         assertArrayEquals(Files.readAllBytes(FakeMediaStore.file("1").toPath()),

@@ -73,8 +73,11 @@ public class LowRatingsTest extends AppTest {
     @Test
     public void aPickedRangeReloadsTheListOrShowsThatThereIsNone() throws Exception {
         MainActivity main = openLowRatings();
+        RecyclerView rv = main.findViewById(R.id.rv_feedback);
+        RecyclerView.Adapter<?> shown = rv.getAdapter();
         pickLowRatingRange(main, -45, -35);
-        waitFor(() -> list(main).getChildCount() == 1);
+        waitFor(() -> rv.getAdapter() != shown);
+        assertEquals(1, list(main).getChildCount());
         assertTrue(texts(list(main)).contains("Ben Carter"));
 
         pickLowRatingRange(main, 5, 10);

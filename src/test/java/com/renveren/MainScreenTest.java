@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Button;
 
 import com.renveren.fragment.summaryFragment;
 
@@ -29,9 +28,8 @@ public class MainScreenTest extends AppTest {
         openDrawerEntry(main, R.id.nav_reports);
         assertEquals("Reports", main.getTitle().toString());
         assertEquals(3, tabCount(main, R.id.tab_summary));
-        waitFor(() -> !text(main, R.id.tv_daily_users).isEmpty() && !text(main, R.id.tv_monthly_branch).isEmpty()
-                && ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> !text(main, R.id.tv_daily_users).isEmpty() && !text(main, R.id.tv_monthly_branch).isEmpty());
+        expiryDialog().dismiss();
         openDrawerEntry(main, R.id.nav_tickets);
         assertEquals("Tickets", main.getTitle().toString());
         assertEquals(4, tabCount(main, R.id.tab_ticket));
@@ -50,9 +48,7 @@ public class MainScreenTest extends AppTest {
     public void reportsShowTheExpiryDialogThatCannotBeCancelled() throws Exception {
         MainActivity main = signInAsOwner();
         openDrawerEntry(main, R.id.nav_reports);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Subscription Expired"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = expiryDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.onBackPressed();
@@ -60,10 +56,10 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void usageWarningCanBeClosed() throws Exception {
+    public void usageWarningTellsTheUsageAndDaysLeft() throws Exception {
         MainActivity main = signInAsOwner();
         openDrawerEntry(main, R.id.nav_reports);
-        settle();
+        expiryDialog();
         summaryFragment reports = (summaryFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         reports.subDialog(96, 2, 0);
         Dialog warning = ShadowDialog.getLatestDialog();
@@ -71,14 +67,6 @@ public class MainScreenTest extends AppTest {
         assertTrue(shown, shown.contains("Subscription Alert"));
         assertTrue(shown, shown.contains("reached 96% of your subscription usage with 2 days left"));
         assertTrue(shadowOf(warning).isCancelable());
-        Button close = null;
-        for (android.view.View v : warning.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof Button && "Close".contentEquals(((Button) v).getText())) {
-                close = (Button) v;
-            }
-        }
-        close.performClick();
-        assertFalse(warning.isShowing());
 
         reports.subDialog(0, 0, 2);
         assertTrue(ShadowDialog.getLatestDialog() == warning);

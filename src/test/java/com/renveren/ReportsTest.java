@@ -36,8 +36,7 @@ public class ReportsTest extends AppTest {
         MainActivity main = signInAsOwner();
         openDrawerEntry(main, R.id.nav_reports);
         ((TabLayout) main.findViewById(R.id.tab_summary)).getTabAt(tab).select();
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && texts(d.getWindow().getDecorView()).contains("Subscription Expired")));
+        expiryDialog();
         return main;
     }
 

@@ -31,6 +31,7 @@ public class TicketRemarkTest extends AppTest {
         popup.findViewById(contacted).performClick();
         popup.findViewById(resolved).performClick();
         ((TextView) popup.findViewById(R.id.et_remark)).setText(remark);
+        ShadowToast.reset();
         popup.findViewById(R.id.btnupdate).performClick();
         assertFalse(popup.isShowing());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
