@@ -131,7 +131,7 @@ public class TicketDetailsActivity extends RootActivity {
         tvoDate = (TextView) findViewById(R.id.tv_td_owner_date);
         tvoTime = (TextView) findViewById(R.id.tv_td_owner_time);
         Glide.with(TicketDetailsActivity.this)
-                .load("http://images.corpdesk.example/documents/local/webprofileimages/" + cprofile)
+                .load("https://images.corpdesk.example/documents/local/webprofileimages/" + cprofile)
                 .apply(new RequestOptions().placeholder(R.drawable.ic_profile_user).error(R.drawable.ic_profile_user))
                 .into(ivProfile);
 
@@ -199,7 +199,7 @@ public class TicketDetailsActivity extends RootActivity {
     }
 
     private class LoadTicketDetails extends AsyncTask<String, String, String> {
-        String url = "http://api.corpdesk.example/corporate/get_ticket_details.php";
+        String url = "https://api.corpdesk.example/corporate/get_ticket_details.php";
 
         @Override
         protected void onPreExecute() {
@@ -302,6 +302,7 @@ public class TicketDetailsActivity extends RootActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                successStatus = false;
             }
             return null;
         }

@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Base of the app's tests: each test class gets its own backend stand-in (stubs/server) with a
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class AppTest {
     protected static Process server;
     protected static File uploadDir;
+    private static String origin;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -46,7 +50,8 @@ public abstract class AppTest {
         server = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "0",
                 "--upload-dir", uploadDir.getPath()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        System.setProperty("renveren.server", "http://127.0.0.1:" + port.trim());
+        origin = "http://127.0.0.1:" + port.trim();
+        System.setProperty("renveren.server", origin);
     }
 
     @AfterClass
@@ -56,10 +61,11 @@ public abstract class AppTest {
 
     /**
      * SharedPrefmanager keeps its first context and AndyUtils its progress dialog in static fields:
-     * each test starts without those of an earlier test.
+     * each test starts without those of an earlier test, and with the stand-in as the backend.
      */
     @Before
     public void resetStaticState() throws Exception {
+        System.setProperty("renveren.server", origin);
         for (Field field : new Field[]{SharedPrefmanager.class.getDeclaredField("mInstance"),
                 com.renveren.Utils.AndyUtils.class.getDeclaredField("mProgressDialog")}) {
             field.setAccessible(true);
@@ -85,6 +91,27 @@ public abstract class AppTest {
                 && texts(d.getWindow().getDecorView()).contains("Subscription Expired")).findFirst().orElse(null);
         waitFor(() -> shown.call() != null);
         return shown.call();
+    }
+
+    /** Points the app at a loopback port where nothing listens, as when the backend is down. */
+    protected static void backendDown() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("renveren.server", "http://127.0.0.1:" + free.getLocalPort());
+        }
+    }
+
+    /** Keeps the AsyncTasks that the app starts from now on waiting, as on a slow network. */
+    protected static List<Runnable> holdLoads() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Runs the held AsyncTasks to their end and delivers their results. */
+    protected static void runHeldLoads(List<Runnable> held) {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets running AsyncTasks and the main looper settle. */

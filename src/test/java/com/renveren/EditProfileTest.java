@@ -2,6 +2,7 @@ package com.renveren;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,12 +152,8 @@ public class EditProfileTest extends AppTest {
         assertEquals("Thrissur", server.getString("usercity"));
     }
 
-    @Test
-    public void pickedAndCroppedPhotoIsUploadedForTheUser() throws Exception {
-        FakeMediaStore.dir = Files.createTempDirectory("media").toFile();
-        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
-        EditProfileActivity edit = openEditProfile("linemanager1", "lmpass");
-
+    /** Taps the photo, picks media image 77 and returns the crop app's result; then saves. */
+    private static void newPhoto(EditProfileActivity edit, Intent cropResult) throws Exception {
         edit.findViewById(R.id.iv_ep_profile).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -164,15 +161,49 @@ public class EditProfileTest extends AppTest {
                 new Intent().setData(Uri.parse("content://media/external/images/media/77")));
         Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Bitmap cropped = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
-        cropped.eraseColor(Color.BLUE);
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, cropResult);
         save(edit);
+    }
+
+    /** The image the line manager's profile names: on the server, and with the given file's bytes. */
+    private static void assertUploaded(EditProfileActivity edit, File picture) throws Exception {
         String image = SharedPrefmanager.getInstance(edit).getUser().getProfileImage();
         assertTrue(image, image.startsWith("3_") && !image.equals("linemanager1.png"));
-        assertArrayEquals(Files.readAllBytes(FakeMediaStore.file("1").toPath()),
-                Files.readAllBytes(new File(uploadDir, image).toPath()));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(uploadDir, image).toPath()));
         assertEquals(image, storedOnTheServer("linemanager1", "lmpass").getJSONArray("user").getJSONObject(0).getString("profileimage"));
+    }
+
+    @Test
+    public void pickedAndCroppedPhotoIsUploadedForTheUser() throws Exception {
+        FakeMediaStore.dir = Files.createTempDirectory("media").toFile();
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        EditProfileActivity edit = openEditProfile("linemanager1", "lmpass");
+        Bitmap cropped = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(Color.BLUE);
+        newPhoto(edit, new Intent().putExtra("data", cropped));
+        assertUploaded(edit, FakeMediaStore.file("1"));
+    }
+
+    @Test
+    public void aCropAppsPictureGivenAsAUriIsUploaded() throws Exception {
+        FakeMediaStore.dir = Files.createTempDirectory("media").toFile();
+        Files.write(FakeMediaStore.file("78").toPath(), new byte[]{1, 2, 3});
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        EditProfileActivity edit = openEditProfile("linemanager1", "lmpass");
+        newPhoto(edit, new Intent().setData(Uri.parse("content://media/external/images/media/78")));
+        assertUploaded(edit, FakeMediaStore.file("78"));
+    }
+
+    @Test
+    public void aSaveThatTheBackendDoesNotTakeSaysSoAndKeepsTheStoredProfile() throws Exception {
+        EditProfileActivity edit = openEditProfile("manager1", "managerpass");
+        ((TextView) edit.findViewById(R.id.et_ep_name)).setText("Mark Mendes");
+        backendDown();
+        ShadowToast.reset();
+        shadowOf(edit).clickMenuItem(R.id.action_menu_edit_profile);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Sorry ", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("Mark Manager", SharedPrefmanager.getInstance(edit).getUser().getUserName());
     }
 }

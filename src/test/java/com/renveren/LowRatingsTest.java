@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renveren.activities.feedbackDetailsActivity;
+import com.renveren.fragment.lowRatingFragment;
+import com.renveren.model.DataFeedbackDetail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,5 +113,26 @@ public class LowRatingsTest extends AppTest {
         ViewGroup cleanRow = (ViewGroup) ((LinearLayout) details.findViewById(R.id.ll_rating_label2_value2)).getChildAt(0);
         assertEquals(details.getResources().getColor(R.color.colorGreenRating),
                 ((ColorDrawable) cleanRow.getChildAt(1).getBackground()).getColor());
+    }
+
+    @Test
+    public void aFeedbackWithFewerThanThreeRatedPagesShowsTheRatingsItHas() throws Exception {
+        MainActivity main = openLowRatings();
+        RecyclerView rv = list(main);
+        DataFeedbackDetail chitra = lowRatingFragment.dataFeedbackDetails.get(1);
+        assertEquals("Chitra Nair", chitra.getUserName());
+
+        chitra.getChild().removeIf(v -> v.getPageName().equals("Value"));
+        rv.getChildAt(1).findViewById(R.id.cv_Feedback).performClick();
+        feedbackDetailsActivity details = startedFrom(main, feedbackDetailsActivity.class);
+        assertEquals(List.of("Service", "1.5"), texts(details.findViewById(R.id.ll_rating_label1)));
+        assertEquals(List.of("Ambience", "3.33"), texts(details.findViewById(R.id.ll_rating_label2)));
+        assertEquals(List.of(), texts(details.findViewById(R.id.ll_rating_label3)));
+
+        chitra.getChild().removeIf(v -> v.getPageType().equals("Content"));
+        rv.getChildAt(1).findViewById(R.id.cv_Feedback).performClick();
+        details = startedFrom(main, feedbackDetailsActivity.class);
+        assertEquals(List.of(), texts(details.findViewById(R.id.ll_rating_label1)));
+        assertTrue(texts(details.findViewById(R.id.ll_qa)).contains("Age: 45"));
     }
 }

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.renveren.fragment.summaryFragment;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,5 +74,19 @@ public class MainScreenTest extends AppTest {
 
         reports.subDialog(0, 0, 2);
         assertTrue(ShadowDialog.getLatestDialog() == warning);
+    }
+
+    @Test
+    public void screensLeftBeforeTheirLoadsEndLeaveTheAppRunning() throws Exception {
+        MainActivity main = signInAsOwner();
+        List<Runnable> held = holdLoads();
+        openDrawerEntry(main, R.id.nav_reports);
+        openDrawerEntry(main, R.id.nav_tickets);
+        ((ViewPager) main.findViewById(R.id.vp_ticket)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        openDrawerEntry(main, R.id.nav_profile);
+        openDrawerEntry(main, R.id.nav_dashboard);
+        runHeldLoads(held);
+        assertEquals("Dashboard", main.getTitle().toString());
     }
 }

@@ -175,6 +175,21 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
+    public void scoresStayShownWhileAPickedRangeLoads() throws Exception {
+        MainActivity main = reports(2);
+        ExpandableListView branches = main.findViewById(R.id.expandableListView);
+        waitFor(() -> branches.getExpandableListAdapter() != null);
+        ExpandableListAdapter shown = branches.getExpandableListAdapter();
+        List<Runnable> held = holdLoads();
+        pickReportRange(main, -65, -55);
+        assertEquals("Branch - North Branch 3.74", rows(branches).get(0));
+
+        runHeldLoads(held);
+        waitFor(() -> branches.getExpandableListAdapter() != shown);
+        assertEquals("Branch - North Branch 4.14", rows(branches).get(0));
+    }
+
+    @Test
     public void withoutNetworkATabSaysInternetIsRequired() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
  * the tests change different tickets, so their order does not matter). */
 public class TicketRemarkTest extends AppTest {
 
-    /** Fills the FAB's popup as a user does and sends it with Update. */
-    private static void remark(TicketDetailsActivity details, int contacted, int resolved, String remark) throws Exception {
+    /** Fills the FAB's popup as a user does, sends it with Update and returns the toast it gives. */
+    private static String remark(TicketDetailsActivity details, int contacted, int resolved, String remark) throws Exception {
         details.findViewById(R.id.fab).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(contacted).performClick();
@@ -35,14 +35,15 @@ public class TicketRemarkTest extends AppTest {
         popup.findViewById(R.id.btnupdate).performClick();
         assertFalse(popup.isShowing());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("remark submitted successfully", ShadowToast.getTextOfLatestToast());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void resolvedYesMovesTheTicketToResolvedWithTheOwnersRemark() throws Exception {
         MainActivity main = signInAsOwner();
         openDrawerEntry(main, R.id.nav_tickets);
-        remark(open(main, PENDING, "TK1001"), R.id.rb_cc_yes, R.id.rb_ir_yes, "Soup replaced, customer happy.");
+        assertEquals("remark submitted successfully",
+                remark(open(main, PENDING, "TK1001"), R.id.rb_cc_yes, R.id.rb_ir_yes, "Soup replaced, customer happy."));
 
         openDrawerEntry(main, R.id.nav_tickets);
         assertFalse(ids(cards(main, PENDING)).contains("TK1001"));
@@ -56,7 +57,8 @@ public class TicketRemarkTest extends AppTest {
     public void resolvedNoDissolvesTheTicket() throws Exception {
         MainActivity main = signIn("linemanager1", "lmpass");
         openDrawerEntry(main, R.id.nav_tickets);
-        remark(open(main, PENDING, "TK1002"), R.id.rb_cc_no, R.id.rb_ir_no, "Not our fault, closing.");
+        assertEquals("remark submitted successfully",
+                remark(open(main, PENDING, "TK1002"), R.id.rb_cc_no, R.id.rb_ir_no, "Not our fault, closing."));
 
         openDrawerEntry(main, R.id.nav_tickets);
         assertFalse(ids(cards(main, PENDING)).contains("TK1002"));
@@ -64,5 +66,14 @@ public class TicketRemarkTest extends AppTest {
         TicketDetailsActivity details = open(main, DISSOLVED, "TK1002");
         assertEquals(asList("Lena Linemanager", "Not our fault, closing.", day(0)), shown(details,
                 R.id.tv_td_lmanager_name, R.id.tv_td_lmanager_remark, R.id.tv_td_lmanager_date));
+    }
+
+    @Test
+    public void aRemarkThatTheBackendDoesNotTakeIsNotReportedAsSubmitted() throws Exception {
+        MainActivity main = signInAsOwner();
+        openDrawerEntry(main, R.id.nav_tickets);
+        TicketDetailsActivity details = open(main, PENDING, "TK1003");
+        backendDown();
+        assertEquals("remark no submitted", remark(details, R.id.rb_cc_yes, R.id.rb_ir_yes, "Called back."));
     }
 }

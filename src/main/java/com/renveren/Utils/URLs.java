@@ -2,14 +2,14 @@ package com.renveren.Utils;
 
 public class URLs {
     //ROOT_URL_WEBPROFILE
-    public static final String ROOT_URL_WEBPROFILE = "http://manage.corp-feedback.example/documents/local/webprofileimages/";
+    public static final String ROOT_URL_WEBPROFILE = "https://manage.corp-feedback.example/documents/local/webprofileimages/";
 
     //URLs to upload profile image
-    public static final String URL_UPLOAD_PROFILE = "http://manage.corp-feedback.example/upload_image.php";
+    public static final String URL_UPLOAD_PROFILE = "https://manage.corp-feedback.example/upload_image.php";
 
 
-    private static final String ROOT_URL = "http://api.corp-feedback.example/corporate/live/";
-    private static final String ROOT2_URL = "http://manage.corp-feedback.example/";
+    private static final String ROOT_URL = "https://api.corp-feedback.example/corporate/live/";
+    private static final String ROOT2_URL = "https://manage.corp-feedback.example/";
 
     //URLs of  Login
     public static final String URL_LOGIN = ROOT_URL + "signin.php";

@@ -137,6 +137,7 @@ public class DetailedReportActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                successStatus = false;
             }
             return null;
         }

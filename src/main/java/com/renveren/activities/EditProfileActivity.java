@@ -125,7 +125,7 @@ public class EditProfileActivity
 
 
             Glide.with(EditProfileActivity.this)
-                    .load("http://manage.corp.example/documents/local/webprofileimages/"+ data.getProfileImage())
+                    .load("https://manage.corp.example/documents/local/webprofileimages/"+ data.getProfileImage())
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.ic_profile_user)
                             .error(R.drawable.ic_profile_user))
@@ -167,18 +167,19 @@ public class EditProfileActivity
                     }
                     else if(requestCode == CROP_PIC) {
             Bundle extras = data.getExtras();
-                    bitmap = extras.getParcelable("data");
+                    bitmap = extras == null ? null : (Bitmap) extras.getParcelable("data");
 
-                    filePath = getImageUri(getApplicationContext(), bitmap);
+                    // A crop app may return its picture as a URI and no inline bitmap: that URI is used.
+                    filePath = bitmap == null ? data.getData() : getImageUri(getApplicationContext(), bitmap);
 
 
 
 
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+                    if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
                     Glide.with(EditProfileActivity.this)
-                    .load(bytes.toByteArray())
+                    .load(bitmap == null ? filePath : bytes.toByteArray())
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.ic_profile_user)
                             .error(R.drawable.ic_profile_user))
@@ -223,7 +224,7 @@ public class EditProfileActivity
                 String uploadId = UUID.randomUUID().toString();
 
             //Creating a multi part request
-            new MultipartUploadRequest(this, uploadId, "http://manage.corp.example/upload_image.php")
+            new MultipartUploadRequest(this, uploadId, "https://manage.corp.example/upload_image.php")
             .addFileToUpload(path, "image") //Adding file
             .addParameter("name", "image") //Adding text parameter to the request
                     .addParameter("id", data.getUserID())
@@ -364,7 +365,7 @@ public class EditProfileActivity
                 param.add(new BasicNameValuePair("state", strState));
                 param.add(new BasicNameValuePair("city", strCity));
 
-                JSONObject json = jParser.makeHttpRequest("http://api.corp.example/corporate/live/edit_profile.php","GET",param);
+                JSONObject json = jParser.makeHttpRequest("https://api.corp.example/corporate/live/edit_profile.php","GET",param);
 
                 try {
                     int success = json.getInt(TAG_SUCCESS);
@@ -384,6 +385,7 @@ public class EditProfileActivity
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    successStatus = false;
                 }
 
                 return null;
@@ -442,7 +444,7 @@ public class EditProfileActivity
             List<NameValuePair> param = new ArrayList<NameValuePair>();
             param.add(new BasicNameValuePair("uid", data.getUserID()));
 
-            JSONObject json = jParser.makeHttpRequest("http://api.corp.example/corporate/live/edit_profile.php","GET",param);
+            JSONObject json = jParser.makeHttpRequest("https://api.corp.example/corporate/live/edit_profile.php","GET",param);
 
             try {
                 int success = json.getInt(TAG_SUCCESS);
@@ -464,6 +466,7 @@ public class EditProfileActivity
             }
             catch (JSONException e) {
                 e.printStackTrace();
+                successStatus = false;
             }
 
             return null;
@@ -514,7 +517,7 @@ public class EditProfileActivity
                 param.add(new BasicNameValuePair("country_id", strCountryid));
 
                 // getting JSON string from URL
-                JSONObject json = jParser.makeHttpRequest("http://api.corp.example/corporate/live/get_state.php", "GET", param);
+                JSONObject json = jParser.makeHttpRequest("https://api.corp.example/corporate/live/get_state.php", "GET", param);
 
                 try {
                     int success = json.getInt(TAG_SUCCESS);
@@ -566,6 +569,7 @@ public class EditProfileActivity
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                                 citylist.clear();
+                                dataCities.clear();
                                 String strStateId =   String.valueOf(position+1);
                                 new LoadCity().execute(strStateId);
                             }
@@ -611,7 +615,7 @@ public class EditProfileActivity
                 param.add(new BasicNameValuePair("state_id", strStateid));
 
                 // getting JSON string from URL
-                JSONObject json = jParser.makeHttpRequest("http://api.corp.example/corporate/live/get_state.php", "GET", param);
+                JSONObject json = jParser.makeHttpRequest("https://api.corp.example/corporate/live/get_state.php", "GET", param);
 
                 try {
                     int success = json.getInt(TAG_SUCCESS);

@@ -153,7 +153,7 @@ public class TicketDetailsActivity extends RootActivity {
         tvoDate = (TextView) findViewById(R.id.tv_td_owner_date);
         tvoTime = (TextView) findViewById(R.id.tv_td_owner_time);
 
-        Glide.with(this) .load("http://manage.ticketdesk.example/documents/local/webprofileimages/"+ cprofile) .apply(new RequestOptions()
+        Glide.with(this) .load("https://manage.ticketdesk.example/documents/local/webprofileimages/"+ cprofile) .apply(new RequestOptions()
                 .placeholder(R.drawable.ic_profile_user)
                 .error(R.drawable.ic_profile_user)).into(ivProfile);
 
@@ -303,7 +303,7 @@ public class TicketDetailsActivity extends RootActivity {
             params.add(new BasicNameValuePair("customer_contact",customer_contact));
 
             // submitting the remark by making HTTP request
-            JSONObject json = jParser.makeHttpRequest("http://api.ticketdesk.example/corporate/live/ticket_response.php", "GET",
+            JSONObject json = jParser.makeHttpRequest("https://api.ticketdesk.example/corporate/live/ticket_response.php", "GET",
                     params);
 
 
@@ -317,6 +317,7 @@ public class TicketDetailsActivity extends RootActivity {
 
             } catch (JSONException e){
                 e.printStackTrace();
+                successstatus = false;
             }
 
             return null;
@@ -366,7 +367,7 @@ public class TicketDetailsActivity extends RootActivity {
             params.add(new BasicNameValuePair("cid", tickets));
 
             // getting ticket details by making HTTP request
-            JSONObject json = jParser.makeHttpRequest("http://api.ticketdesk.example/corporate/live/get_ticket_details.php", "GET",
+            JSONObject json = jParser.makeHttpRequest("https://api.ticketdesk.example/corporate/live/get_ticket_details.php", "GET",
                         params);
 
             try {
@@ -454,6 +455,7 @@ public class TicketDetailsActivity extends RootActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                successStatus = false;
             }
 
             return null;

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renveren.R;
-import com.renveren.Utils.AndyUtils;
 import com.renveren.model.DataFeedbackDetail;
 import com.renveren.model.DataFeedbackValue;
 import com.bumptech.glide.Glide;
@@ -123,7 +122,7 @@ public class feedbackDetailsActivity extends AppCompatActivity {
             // Every matching entry is processed. The page lists and the sums declared above are
             // shared across matches, so a second match adds to them and appends its views again.
             if(dataFormList.getTokenid().equals(tokenid)){
-                Glide.with(this).load("http://portal.example/documents/local/webprofileimages/"+dataFormList.getUserProfile()).apply(new RequestOptions().placeholder(R.drawable.ic_profile_user).error(R.drawable.ic_profile_user)).into(ivProfile);
+                Glide.with(this).load("https://portal.example/documents/local/webprofileimages/"+dataFormList.getUserProfile()).apply(new RequestOptions().placeholder(R.drawable.ic_profile_user).error(R.drawable.ic_profile_user)).into(ivProfile);
                 tvUsername.setText(dataFormList.getUserName());
                 tvUserloginId.setText(dataFormList.getUserLogingName());
                 tvUserPhoneNo.setText(dataFormList.getUserPhone());
@@ -241,24 +240,24 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                     // Only "Content" entries feed the ratings. A page registered only by other
                     // non-Question entries gets a count of 0.
                     if(dataFeedbackValue.getPageType().equals("Content")) {
-                        // Assumes at least three distinct pages were registered; with fewer,
-                        // get(1) or get(2) throws IndexOutOfBoundsException.
-                        Log.e("pageKey", pageId.get(0) + " " + pageId.get(1) + " " + pageId.get(2));
+                        // A page is matched by its place among the registered pages, so an
+                        // entry with fewer than three pages rates only those it has.
+                        Log.e("pageKey", pageId.toString());
 
-                        if (dataFeedbackValue.getPageId().equals(pageId.get(0))) {
+                        if (pageId.indexOf(dataFeedbackValue.getPageId()) == 0) {
                             // Values must parse as integers, or NumberFormatException ends init().
                             page1Sum+=Integer.parseInt(dataFeedbackValue.getValue());
                             page1Count+=1;
                         }
 
-                        if (dataFeedbackValue.getPageId().equals(pageId.get(1))) {
+                        if (pageId.indexOf(dataFeedbackValue.getPageId()) == 1) {
                             page2Sum+=Integer.parseInt(dataFeedbackValue.getValue());
                             page2Count+=1;
                         }
 
-                        if (dataFeedbackValue.getPageId().equals(pageId.get(2))) {
-                            // Shows one toast for each entry of the third page.
-                            AndyUtils.showToast(feedbackDetailsActivity.this,pageId.get(2)+" "+dataFeedbackValue.getValue());
+                        if (pageId.indexOf(dataFeedbackValue.getPageId()) == 2) {
+                            // Logs each entry of the third page.
+                            Log.e("page3", pageId.get(2)+" "+dataFeedbackValue.getValue());
                             page3Sum+=Integer.parseInt(dataFeedbackValue.getValue());
                             page3Count+=1;
                         }
@@ -267,8 +266,8 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                 //----------------------for label 1-----------------------------------
                 TextView tvRatingTitle=new TextView(this);
                 // Page titles come from pagename at the same index as the pageId used for the
-                // sums.
-                tvRatingTitle.setText(pagename.get(0));
+                // sums; the label of a page that the entry lacks is hidden.
+                tvRatingTitle.setText(pagename.size() > 0 ? pagename.get(0) : "");
                 tvRatingTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tvRatingTitle.setTextColor(getResources().getColor(R.color.colorWhite));
                 tvRatingTitle.setBackgroundResource(R.drawable.rect_purple);
@@ -279,9 +278,9 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                 TextView tvRating=new TextView(this);
 
                 // Average shown with at most two decimals and no trailing zeros. Sum 13 over 3
-                // gives 4.333…, shown as "4.33"; sum 8 over 2 gives "4". A count of 0 gives 0/0,
-                // which is NaN in float math, not an exception.
-                tvRating.setText(new DecimalFormat("##.##").format((float)page1Sum/(float)page1Count));
+                // gives 4.333…, shown as "4.33"; sum 8 over 2 gives "4". A page with no rated
+                // entries shows "-".
+                tvRating.setText(page1Count == 0 ? "-" : new DecimalFormat("##.##").format((float)page1Sum/(float)page1Count));
                 tvRating.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tvRating.setTextColor(getResources().getColor(R.color.colorWhite));
                 tvRating.setBackgroundResource(R.drawable.rect_green);
@@ -289,12 +288,13 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                 tvRating.setPadding(5,0,5,0);
                 setMargins(tvRating,80,0,0,0);
                 llRatingLabel1.addView(tvRating);
+                llRatingLabel1.setVisibility(pagename.size() > 0 ? View.VISIBLE : View.GONE);
 
                 //----------------------End Of label 1---------------------------------
 
                 //----------------------Start Of label 2---------------------------------
                 TextView tva2RatingTitle=new TextView(this);
-                tva2RatingTitle.setText(pagename.get(1));
+                tva2RatingTitle.setText(pagename.size() > 1 ? pagename.get(1) : "");
                 tva2RatingTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tva2RatingTitle.setTextColor(getResources().getColor(R.color.colorWhite));
                 tva2RatingTitle.setBackgroundResource(R.drawable.rect_purple);
@@ -304,7 +304,7 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                 llRatingLabel2.addView(tva2RatingTitle);
 
                 TextView tv2Rating=new TextView(this);
-                tv2Rating.setText(new DecimalFormat("##.##").format((float)page2Sum/(float)page2Count));
+                tv2Rating.setText(page2Count == 0 ? "-" : new DecimalFormat("##.##").format((float)page2Sum/(float)page2Count));
 
                 tv2Rating.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tv2Rating.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -313,12 +313,13 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                 tv2Rating.setPadding(5,0,5,0);
                 setMargins(tv2Rating,80,0,0,0);
                 llRatingLabel2.addView(tv2Rating);
+                llRatingLabel2.setVisibility(pagename.size() > 1 ? View.VISIBLE : View.GONE);
 
                 //----------------------End Of label 2---------------------------------
 
                 //----------------------Start Of label 3---------------------------------
                 TextView tva3RatingTitle=new TextView(this);
-                tva3RatingTitle.setText(pagename.get(2));
+                tva3RatingTitle.setText(pagename.size() > 2 ? pagename.get(2) : "");
                 tva3RatingTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tva3RatingTitle.setTextColor(getResources().getColor(R.color.colorWhite));
                 tva3RatingTitle.setBackgroundResource(R.drawable.rect_purple);
@@ -327,7 +328,7 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                 setMargins(tva3RatingTitle,0,0,0,0);
                 llRatingLabel3.addView(tva3RatingTitle);
                 TextView tv3Rating=new TextView(this);
-                tv3Rating.setText(new DecimalFormat("##.##").format((float)page3Sum/(float)page3Count));
+                tv3Rating.setText(page3Count == 0 ? "-" : new DecimalFormat("##.##").format((float)page3Sum/(float)page3Count));
 
                 tv3Rating.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tv3Rating.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -336,6 +337,7 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                 tv3Rating.setPadding(5,0,5,0);
                 setMargins(tv3Rating,80,0,0,0);
                 llRatingLabel3.addView(tv3Rating);
+                llRatingLabel3.setVisibility(pagename.size() > 2 ? View.VISIBLE : View.GONE);
                 //----------------------End Of label 3---------------------------------
 
 
@@ -345,7 +347,7 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                     if(dataFeedbackValue.getPageType().equals("Content")) {
                         // These checks are separate ifs, not else-ifs, so an entry is tested
                         // against all three pages.
-                        if (dataFeedbackValue.getPageId().equals(pageId.get(0))) {
+                        if (pageId.indexOf(dataFeedbackValue.getPageId()) == 0) {
                             //----------------------for label 1-----------------------------------
                             LinearLayout rating1=new LinearLayout(this);
                             rating1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -387,7 +389,7 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                             //----------------------End Of label 1---------------------------------
 
                         }
-                        if (dataFeedbackValue.getPageId().equals(pageId.get(1))) {
+                        if (pageId.indexOf(dataFeedbackValue.getPageId()) == 1) {
                             //----------------------for label 2---------------------------------
                             LinearLayout rating2=new LinearLayout(this);
                             rating2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -421,7 +423,7 @@ public class feedbackDetailsActivity extends AppCompatActivity {
 
                             //----------------------End Of label 2---------------------------------
                         }
-                        if (dataFeedbackValue.getPageId().equals(pageId.get(2))) {
+                        if (pageId.indexOf(dataFeedbackValue.getPageId()) == 2) {
 
                             //----------------------for label 3---------------------------------
                             LinearLayout rating3=new LinearLayout(this);

@@ -65,7 +65,7 @@ public class lowRatingsAdpater extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Loads the profile image by file name; the same drawable is shown while loading and when
         // loading fails.
         Glide.with(context)
-                .load("http://portal.example/documents/local/webprofileimages/" + current.getUserProfile())
+                .load("https://portal.example/documents/local/webprofileimages/" + current.getUserProfile())
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.ic_profile_user)
                         .error(R.drawable.ic_profile_user))

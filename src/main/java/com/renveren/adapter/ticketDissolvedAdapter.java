@@ -60,7 +60,8 @@ public class ticketDissolvedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // 14:05:00" becomes "YYYY-MM-DD 02:05 PM".
             myHolder.tvTime.setText(current.getCreated_date().substring(0,10)+" "+outputFormat.format(inputFormat.parse(current.getCreated_date().substring(11,19))));
         } catch (ParseException e) {
-
+            // A time that does not parse shows as given, not as the time of a recycled card.
+            myHolder.tvTime.setText(current.getCreated_date());
         }
 
         myHolder.btnView.setOnClickListener(new View.OnClickListener() {

@@ -197,7 +197,8 @@ public class lowRatingFragment extends Fragment {
                 return;
             }
             AndyUtils.showProgressDialog(mContext);
-            dataFeedbackDetails.clear();
+            // Each load fills a new list; the adapter on screen keeps the old one until then.
+            dataFeedbackDetails = new ArrayList<>();
         }
 
         protected String doInBackground(String... args) {
@@ -208,7 +209,7 @@ public class lowRatingFragment extends Fragment {
             params.add(new BasicNameValuePair("utype", data.getUsertype()));
             params.add(new BasicNameValuePair("fromdate", this.first));
             params.add(new BasicNameValuePair("todate", this.second));
-            JSONObject json = jParser.makeHttpRequest("http://api.feedback-portal.example/corporate/live/get_lowratings.php", "GET", params);
+            JSONObject json = jParser.makeHttpRequest("https://api.feedback-portal.example/corporate/live/get_lowratings.php", "GET", params);
             Log.d("All Products: ", json.toString());
             try {
                 if (json.getInt(TAG_SUCCESS) == 1) {
@@ -264,6 +265,7 @@ public class lowRatingFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                successStatus = false;
             }
             return null;
         }

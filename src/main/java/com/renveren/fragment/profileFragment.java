@@ -87,7 +87,7 @@ public class profileFragment extends Fragment {
     private void init() {
 
         Glide.with(this)
-                .load("http://manage.feedback-portal.example/documents/local/webprofileimages/" + data.getProfileImage())
+                .load("https://manage.feedback-portal.example/documents/local/webprofileimages/" + data.getProfileImage())
                 .apply(new RequestOptions().placeholder(R.drawable.ic_profile_user)
                         .error(R.drawable.ic_profile_user))
                 .into(ivProfile);
@@ -196,7 +196,7 @@ public class profileFragment extends Fragment {
 
             List<NameValuePair> params = new ArrayList();
             params.add(new BasicNameValuePair("orgid", data.getOrgID()));
-            JSONObject json = jParser.makeHttpRequest("http://api.feedback-portal.example/corporate/live/subscriptionDetails.php", "GET", params);
+            JSONObject json = jParser.makeHttpRequest("https://api.feedback-portal.example/corporate/live/subscriptionDetails.php", "GET", params);
             try {
                 if (json.getInt(TAG_SUCCESS) == 1) {
                     subLeftDays = json.getJSONArray("subDateDetail").getJSONObject(0).getString("left");
@@ -207,6 +207,7 @@ public class profileFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                successStatus = false;
             }
             return null;
         }
@@ -214,7 +215,8 @@ public class profileFragment extends Fragment {
         protected void onPostExecute(String s) {
             AndyUtils.removeProgressDialog();
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+            // A fragment that has been left has no activity, and nothing to show this in.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && getActivity() != null)
                 getActivity().runOnUiThread(new Runnable() {
                     @SuppressLint("SetTextI18n")
                     public void run() {

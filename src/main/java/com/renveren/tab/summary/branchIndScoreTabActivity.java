@@ -290,16 +290,16 @@ public class branchIndScoreTabActivity extends Fragment
         protected void onPreExecute() {
 
             super.onPreExecute();
-            // Returning here only skips the dialog and the clearing. AsyncTask still goes on to
+            // Returning here only skips the dialog and the new list. AsyncTask still goes on to
             // call doInBackground.
             if (!AndyUtils.isNetworkAvailable(mContext)) {
                 Toast.makeText(mContext, "Internet is required!", Toast.LENGTH_SHORT).show();
                 return;
             }
             AndyUtils.showProgressDialog(mContext);
-            // The list is static and already handed to the adapter, so it is cleared on the UI
-            // thread before the background thread refills it.
-            dataBranches.clear();
+            // The adapter on screen keeps the old list; the background thread fills a new one,
+            // which onPostExecute hands to a new adapter.
+            dataBranches = new ArrayList<>();
         }
 
         @Override
@@ -324,8 +324,7 @@ public class branchIndScoreTabActivity extends Fragment
                 // Checking for SUCCESS TAG
                 int success = json.getInt(TAG_SUCCESS);
 
-                // Only a success value of 1 counts. On a JSONException, successStatus keeps its
-                // previous value and the list keeps whatever was parsed before the error.
+                // Only a success value of 1 counts. A JSONException counts as no score found.
                 if (success == 1) {
                     // branches found
                     JSONArray dataData = json.getJSONArray("branchDetail");
@@ -357,6 +356,7 @@ public class branchIndScoreTabActivity extends Fragment
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                successStatus=false;
             }
             return null;
         }
@@ -373,8 +373,8 @@ public class branchIndScoreTabActivity extends Fragment
                         Toast.makeText(mContext, "No Score found", Toast.LENGTH_SHORT).show();
                     } else {
 
-                            // A fresh adapter is created on every load, wrapping the same shared
-                            // list.
+                            // A fresh adapter is created on every load, wrapping the list this
+                            // load filled.
                             expandableListView.setAdapter(new detailedScoreAdapter(mContext,dataBranches,expandableListView));
 
 
@@ -398,7 +398,7 @@ public class branchIndScoreTabActivity extends Fragment
             // Pages use the inline progress bar, while branch loads use the progress dialog.
             progressBar.setVisibility(View.VISIBLE);
 
-            dataPages.clear();
+            dataPages = new ArrayList<>();
         }
 
         @Override
@@ -456,6 +456,7 @@ public class branchIndScoreTabActivity extends Fragment
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                successStatus=false;
             }
             return null;
         }

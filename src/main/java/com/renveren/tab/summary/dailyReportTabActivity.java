@@ -272,9 +272,9 @@ public class dailyReportTabActivity extends Fragment implements View.OnClickList
                     successStatus = false;
                 }
             } catch (JSONException e) {
-                // A parse failure is only logged, and successStatus keeps the value from the
-                // previous load.
+                // A parse failure counts as no data, whatever the previous load found.
                 e.printStackTrace();
+                successStatus = false;
             }
 
             return null;
@@ -283,6 +283,10 @@ public class dailyReportTabActivity extends Fragment implements View.OnClickList
         protected void onPostExecute(final String status) {
 
             AndyUtils.removeProgressDialog();
+            // A tab that has been left has no activity, and nothing to show this in.
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     // successStatus is a fragment field, so it reflects the most recent load that

@@ -184,7 +184,7 @@ public class monthlyReportTabActivity extends Fragment {
                     // only the first report entry is used
                     for (int i = 0; i < 1; i++) {
                         // An empty reportMDetail array makes this throw JSONException, which the
-                        // catch below only logs.
+                        // catch below counts as no data.
                         JSONObject c = detail.getJSONObject(i);
                         scoreUs = c.getString("scoreUs");
                         scoreOthers = c.getString("scoreOthers");
@@ -204,6 +204,7 @@ public class monthlyReportTabActivity extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                successStatus = false;
             }
 
             return null;

@@ -109,6 +109,8 @@ public class pendingTabActivity extends Fragment {
      * always null and never read.
      */
     class LoadAllProducts extends AsyncTask<String, String, String> {
+        // The list of the view that started this load; a view created since has its own load.
+        private final List<DataTicketPending> tickets = pendingTabActivity.this.dataTicketPendings;
 
         @Override
         protected void onPreExecute() {
@@ -209,7 +211,7 @@ public class pendingTabActivity extends Fragment {
                         d.setCustomer_contact(customer_contact);
                         // The list is filled from the background thread and is handed to an
                         // adapter only afterwards, in onPostExecute.
-                        pendingTabActivity.this.dataTicketPendings.add(d);
+                        tickets.add(d);
                     }
                     return null;
                 }
@@ -223,6 +225,10 @@ public class pendingTabActivity extends Fragment {
         @Override
         protected void onPostExecute(String file_url) {
             AndyUtils.removeProgressDialog();
+            // A tab that has been left, or whose view was made again since, shows nothing.
+            if (pendingTabActivity.this.getActivity() == null || tickets != pendingTabActivity.this.dataTicketPendings) {
+                return;
+            }
             // onPostExecute is already on the main thread, so the Runnable runs immediately.
             pendingTabActivity.this.getActivity().runOnUiThread(new Runnable() {
                 @Override

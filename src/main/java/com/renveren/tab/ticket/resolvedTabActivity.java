@@ -115,6 +115,8 @@ public class resolvedTabActivity  extends Fragment {
      * Neither the String arguments nor the result are used. doInBackground always returns null.
      */
     class LoadAllProducts extends AsyncTask<String, String, String> {
+        // The list of the view that started this load; a view created since has its own load.
+        private final List<DataTicketResolved> tickets = dataTicketResolveds;
 
         @Override
         protected void onPreExecute() {
@@ -241,7 +243,7 @@ public class resolvedTabActivity  extends Fragment {
 
                         // The list is written on the background thread. It is read only after
                         // onPostExecute, so it must not be shown before then.
-                        dataTicketResolveds.add(dataComplaints);
+                        tickets.add(dataComplaints);
 
                     }
                 }
@@ -256,6 +258,10 @@ public class resolvedTabActivity  extends Fragment {
         protected void onPostExecute(String file_url) {
             // dismiss the dialog after getting all tickets
             AndyUtils.removeProgressDialog();
+            // A tab that has been left, or whose view was made again since, shows nothing.
+            if (getActivity() == null || tickets != dataTicketResolveds) {
+                return;
+            }
             // updating the list on the UI thread
             getActivity().runOnUiThread(new Runnable() {
                 @Override
