@@ -17,6 +17,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.Button;
@@ -92,7 +93,7 @@ public class lowRatingFragment extends Fragment {
         mfromdate.add(Calendar.DATE, -30);
         fromDate = mdformat.format(mfromdate.getTime());
 
-        new LoadAllFeedback().execute(new String[]{fromDate, toDate});
+        new LoadAllFeedback().execute(fromDate, toDate);
     }
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -119,7 +120,7 @@ public class lowRatingFragment extends Fragment {
         private TabHost tabHost;
 
         public interface OnDateRangeSelectedListener {
-            void onDateRangeSelected(int i, int i2, int i3, int i4, int i5, int i6);
+            void onDateRangeSelected(int startDay, int startMonth, int startYear, int endDay, int endMonth, int endYear);
         }
 
         public DateRangePickerFragment newInstance(OnDateRangeSelectedListener onDateRangeSelectedListener, boolean is24HourMode) {
@@ -136,7 +137,7 @@ public class lowRatingFragment extends Fragment {
         @Nullable
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View root = inflater.inflate(R.layout.date_range_picker, container, false);
-            getDialog().getWindow().requestFeature(1);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             this.tabHost = (TabHost) root.findViewById(R.id.tabHost);
             this.butSetDateRange = (Button) root.findViewById(R.id.but_set_time_range);
             this.startDatePicker = (DatePicker) root.findViewById(R.id.start_date_picker);
@@ -158,7 +159,7 @@ public class lowRatingFragment extends Fragment {
         public void onStart() {
             super.onStart();
             if (getDialog() != null) {
-                getDialog().getWindow().setLayout(-1, -2);
+                getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
 
@@ -171,7 +172,7 @@ public class lowRatingFragment extends Fragment {
             dismiss();
             this.startDate = this.startDatePicker.getDayOfMonth() + "-" + (this.startDatePicker.getMonth() + 1) + "-" + this.startDatePicker.getYear();
             this.endDate = this.endDatePicker.getDayOfMonth() + "-" + (this.endDatePicker.getMonth() + 1) + "-" + this.endDatePicker.getYear();
-            new LoadAllFeedback().execute(new String[]{this.startDate, this.endDate});
+            new LoadAllFeedback().execute(this.startDate, this.endDate);
         }
     }
 
@@ -184,11 +185,8 @@ public class lowRatingFragment extends Fragment {
     }
 
     private static class LoadAllFeedback extends AsyncTask<String, String, String> {
-        String first;
-        String second;
-
-        private LoadAllFeedback() {
-        }
+        String fromDate;
+        String toDate;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -202,13 +200,13 @@ public class lowRatingFragment extends Fragment {
         }
 
         protected String doInBackground(String... args) {
-            this.first = args[0];
-            this.second = args[1];
-            List<NameValuePair> params = new ArrayList();
+            this.fromDate = args[0];
+            this.toDate = args[1];
+            List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("userId", data.getUserID()));
             params.add(new BasicNameValuePair("utype", data.getUsertype()));
-            params.add(new BasicNameValuePair("fromdate", this.first));
-            params.add(new BasicNameValuePair("todate", this.second));
+            params.add(new BasicNameValuePair("fromdate", this.fromDate));
+            params.add(new BasicNameValuePair("todate", this.toDate));
             JSONObject json = jParser.makeHttpRequest("https://api.feedback-portal.example/corporate/live/get_lowratings.php", "GET", params);
             Log.d("All Products: ", json.toString());
             try {
@@ -274,13 +272,13 @@ public class lowRatingFragment extends Fragment {
             AndyUtils.removeProgressDialog();
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (lowRatingFragment.successStatus) {
-                        lowRatingFragment.setNoFeedbackScreen();
-                        lowRatingFragment.runAnimation(lowRatingFragment.mRVfeedback, 2);
+                    if (successStatus) {
+                        setNoFeedbackScreen();
+                        runAnimation(mRVfeedback, 2);
                         return;
                     }
-                    lowRatingFragment.setNoFeedbackScreen();
-                    Toast.makeText(lowRatingFragment.mContext, "No data found", Toast.LENGTH_SHORT).show();
+                    setNoFeedbackScreen();
+                    Toast.makeText(mContext, "No data found", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -194,7 +194,7 @@ public class profileFragment extends Fragment {
 
         protected String doInBackground(String... args) {
 
-            List<NameValuePair> params = new ArrayList();
+            List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("orgid", data.getOrgID()));
             JSONObject json = jParser.makeHttpRequest("https://api.feedback-portal.example/corporate/live/subscriptionDetails.php", "GET", params);
             try {

@@ -60,21 +60,21 @@ public class pendingTabActivity extends Fragment {
         this.mRVproduct = (RecyclerView) this.view.findViewById(R.id.rv_ticket_pending);
         // A fresh list for each view creation. The background task appends into it, so it has to
         // exist before execute is called.
-        this.dataTicketPendings = new ArrayList();
+        this.dataTicketPendings = new ArrayList<>();
         // Fetches in the background. The view is returned empty and filled in onPostExecute.
-        new LoadAllProducts().execute(new String[0]);
+        new LoadAllProducts().execute();
         init();
         return this.view;
     }
 
     /**
      * Sorts the fetched tickets, binds them to a new adapter and layout manager, then plays a row
-     * animation. i picks it: 0 falls down, 1 slides from the side, any other value slides from the
-     * bottom.
+     * animation. type picks it: 0 falls down, 1 slides from the side, any other value slides
+     * from the bottom.
      */
-    private void runAnimation(RecyclerView mRVproduct, int i) {
+    private void runAnimation(RecyclerView mRVproduct, int type) {
         Context context = mRVproduct.getContext();
-        LayoutAnimationController animationController = i == 0 ? AnimationUtils.loadLayoutAnimation(context, R.anim.layout_fall_down) : i == 1 ? AnimationUtils.loadLayoutAnimation(context, R.anim.layout_slide_from_side) : AnimationUtils.loadLayoutAnimation(context, R.anim.layout_slide_from_bottom);
+        LayoutAnimationController animationController = type == 0 ? AnimationUtils.loadLayoutAnimation(context, R.anim.layout_fall_down) : type == 1 ? AnimationUtils.loadLayoutAnimation(context, R.anim.layout_slide_from_side) : AnimationUtils.loadLayoutAnimation(context, R.anim.layout_slide_from_bottom);
         // Sorting before the adapter is built makes rows appear newest first.
         Collections.sort(this.dataTicketPendings, new CustomComparator());
         this.mAdapter = new ticketPendingAdapter(this.mContext, this.dataTicketPendings);
@@ -118,8 +118,7 @@ public class pendingTabActivity extends Fragment {
             // Without network only a toast appears; the progress dialog is shown only when a
             // connection is available.
             if (!AndyUtils.isNetworkAvailable(pendingTabActivity.this.mContext)) {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(pendingTabActivity.this.mContext, "Internet is required!", 0).show();
+                Toast.makeText(pendingTabActivity.this.mContext, "Internet is required!", Toast.LENGTH_SHORT).show();
             } else {
                 AndyUtils.showProgressDialog(pendingTabActivity.this.mContext);
             }
