@@ -10,6 +10,5 @@ public class Initializer extends Application {
         super.onCreate();
 
         UploadService.NAMESPACE = "com.renveren";
-        UploadService.NAMESPACE = "com.renveren";
     }
 }

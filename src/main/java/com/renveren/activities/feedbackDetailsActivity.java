@@ -196,7 +196,7 @@ public class feedbackDetailsActivity extends AppCompatActivity {
 
                 // Questions go to the Q&A list; other entries register their distinct pages
                 for(int j=0;j<dataFormList.getChild().size();j++) {
-                    DataFeedbackValue dataFeedbackValue = (DataFeedbackValue) dataFormList.getChild().get(j);
+                    DataFeedbackValue dataFeedbackValue = dataFormList.getChild().get(j);
 
                     if (dataFeedbackValue.getPageType().equals("Question")) {
                         // Multiline answers are not listed.
@@ -221,14 +221,14 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                             // same page in the other. First-seen order decides which page becomes
                             // label 1, 2 or 3. A repeated pageId keeps the name from its first
                             // entry.
-                            if(!pageId.contains(((DataFeedbackValue) dataFormList.getChild().get(j)).getPageId())) {
-                                pageId.add(((DataFeedbackValue) dataFormList.getChild().get(j)).getPageId());
-                                pagename.add(((DataFeedbackValue) dataFormList.getChild().get(j)).getPageName());
+                            if(!pageId.contains(dataFormList.getChild().get(j).getPageId())) {
+                                pageId.add(dataFormList.getChild().get(j).getPageId());
+                                pagename.add(dataFormList.getChild().get(j).getPageName());
                             }
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                        Log.e("page list ", ((DataFeedbackValue) dataFormList.getChild().get(j)).getPageId());
+                        Log.e("page list ", dataFormList.getChild().get(j).getPageId());
                     }
                 }
                 for(int k=0;k<pageId.size();k++){
@@ -236,7 +236,7 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                 }
                 // Sum and count the ratings of the first three pages
                 for(int m=0;m<dataFormList.getChild().size();m++){
-                    DataFeedbackValue dataFeedbackValue=(DataFeedbackValue)dataFormList.getChild().get(m);
+                    DataFeedbackValue dataFeedbackValue=dataFormList.getChild().get(m);
                     // Only "Content" entries feed the ratings. A page registered only by other
                     // non-Question entries gets a count of 0.
                     if(dataFeedbackValue.getPageType().equals("Content")) {
@@ -343,7 +343,7 @@ public class feedbackDetailsActivity extends AppCompatActivity {
 
 
                 for(int n=0;n<dataFormList.getChild().size();n++){
-                    DataFeedbackValue dataFeedbackValue=(DataFeedbackValue)dataFormList.getChild().get(n);
+                    DataFeedbackValue dataFeedbackValue=dataFormList.getChild().get(n);
                     if(dataFeedbackValue.getPageType().equals("Content")) {
                         // These checks are separate ifs, not else-ifs, so an entry is tested
                         // against all three pages.
@@ -361,7 +361,7 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                             tvRatingData1.setTextColor(getResources().getColor(R.color.colorBlack));
                             // Weight 2.0 lets the name take the free row width, while the value
                             // keeps its fixed width.
-                            tvRatingData1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT, (float) 2.0));
+                            tvRatingData1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT, 2.0f));
                             tvRatingData1.setPadding(0,0,5,0);
                             rating1.addView(tvRatingData1);
 
@@ -399,7 +399,7 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                             TextView tvRatingLabel2=new TextView(this);
                             tvRatingLabel2.setText(dataFeedbackValue.getPageConName());
                             tvRatingLabel2.setTextColor(getResources().getColor(R.color.colorBlack));
-                            tvRatingLabel2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT, (float) 2.0));
+                            tvRatingLabel2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT, 2.0f));
                             tvRatingLabel2.setPadding(0,0,5,0);
                             rating2.addView(tvRatingLabel2);
 
@@ -434,7 +434,7 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                             TextView tvRatingLabel3=new TextView(this);
                             tvRatingLabel3.setText(dataFeedbackValue.getPageConName());
                             tvRatingLabel3.setTextColor(getResources().getColor(R.color.colorBlack));
-                            tvRatingLabel3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT, (float) 2.0));
+                            tvRatingLabel3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT, 2.0f));
                             tvRatingLabel3.setPadding(0,0,5,0);
                             rating3.addView(tvRatingLabel3);
 

@@ -88,9 +88,7 @@ public class dailydetailedReportAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
         DataBranch dataParents = parents.get(groupPosition);
-        // Each branch's child list must hold only DataIndustry items, or this cast throws
-        // ClassCastException.
-        final DataIndustry dataChild = (DataIndustry) dataParents.getChild().get(childPosition);
+        final DataIndustry dataChild = dataParents.getChild().get(childPosition);
         convertView = inflater.inflate(R.layout.card_industry, parent, false);
         TextView name = (TextView) convertView.findViewById(R.id.tv_induscore_name);
         name.setText(dataChild.getIndName());

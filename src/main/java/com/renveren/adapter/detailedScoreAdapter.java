@@ -63,9 +63,7 @@ public class detailedScoreAdapter extends BaseExpandableListAdapter {
 
         // final because the click listener below captures both the branch and the child.
         final DataBranch dataParents = parents.get(groupPosition);
-        // Each branch's child list must hold only DataIndustry items, or this cast throws
-        // ClassCastException.
-        final DataIndustry dataChild = (DataIndustry) dataParents.getChild().get(childPosition);
+        final DataIndustry dataChild = dataParents.getChild().get(childPosition);
 
         convertView = inflater.inflate(R.layout.card_industry, parent, false);
 

@@ -59,9 +59,7 @@ public class pagesScoreAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
         DataPages dataParents = parents.get(groupPosition);
-        // Each page's child list must hold only DataPageContent items, or this cast throws
-        // ClassCastException.
-        final DataPageContent dataChild = (DataPageContent) dataParents.getChild().get(childPosition);
+        final DataPageContent dataChild = dataParents.getChild().get(childPosition);
         convertView = inflater.inflate(R.layout.card_industry, parent, false);
         TextView name = (TextView) convertView.findViewById(R.id.tv_induscore_name);
         name.setText(dataChild.getPageContentName());

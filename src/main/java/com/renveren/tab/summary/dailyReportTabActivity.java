@@ -222,7 +222,7 @@ public class dailyReportTabActivity extends Fragment implements View.OnClickList
         }
         protected String doInBackground(String... args) {
 
-            String currentDate = (String) args[0];
+            String currentDate = args[0];
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
 

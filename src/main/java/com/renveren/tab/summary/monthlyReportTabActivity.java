@@ -152,8 +152,8 @@ public class monthlyReportTabActivity extends Fragment {
         }
         protected String doInBackground(String... args) {
 
-            String getStartDate = (String) args[0];
-            String getEndDate = (String) args[1];
+            String getStartDate = args[0];
+            String getEndDate = args[1];
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
 
