@@ -76,7 +76,7 @@ public class profileFragment extends Fragment {
         tvCity = (TextView) view.findViewById(R.id.tv_profile_city);
         tvAboutus = (TextView) view.findViewById(R.id.tv_profile_aboutus);
 
-        new LoadDailyData().execute();
+        new LoadSubscriptionDays().execute();
 
         init();
         // Profile completion percentage
@@ -180,7 +180,7 @@ public class profileFragment extends Fragment {
 
 
     @SuppressLint("StaticFieldLeak")
-    private class LoadDailyData extends AsyncTask<String, String, String> {
+    private class LoadSubscriptionDays extends AsyncTask<String, String, String> {
         String subLeftDays;
 
         protected void onPreExecute() {

@@ -104,25 +104,23 @@ public class branchIndScoreTabActivity extends Fragment
         // default range: the last 30 days up to today
         Calendar calendar=Calendar.getInstance();
         SimpleDateFormat df=new SimpleDateFormat("dd-MM-yyyy");
-        final String monthFirstDay=df.format(calendar.getTime());
+        final String toDate=df.format(calendar.getTime());
 
         Calendar calendar2=Calendar.getInstance();
         // Calendar.add rolls over month and year boundaries, so the start of the range is always
         // exactly 30 days before today.
         calendar2.add(Calendar.DAY_OF_MONTH,-30);
-        final String monthLastDay=df.format(calendar2.getTime());
+        final String fromDate=df.format(calendar2.getTime());
 
-        // monthLastDay is the earlier date and monthFirstDay is today. They are passed in that
-        // order as fromdate and todate.
-        tvMonthlyDate.setText(monthLastDay+" to "+monthFirstDay);
-        new LoadAllData().execute(monthLastDay,monthFirstDay);
+        tvMonthlyDate.setText(fromDate+" to "+toDate);
+        new LoadAllData().execute(fromDate,toDate);
 
 
         // The page list is set to GONE in onCreateView, so a call straight from there never loads
         // pages.
         if(expandableListView2.getVisibility()==View.VISIBLE) {
 
-            new LoadPagesData().execute(SharedPrefmanager.getInstance(mContext).getPagebranch(),SharedPrefmanager.getInstance(mContext).getKeyPageindustry(),monthLastDay,monthFirstDay);
+            new LoadPagesData().execute(SharedPrefmanager.getInstance(mContext).getPagebranch(),SharedPrefmanager.getInstance(mContext).getKeyPageindustry(),fromDate,toDate);
         }
 
 
@@ -136,7 +134,7 @@ public class branchIndScoreTabActivity extends Fragment
                 expandableListView2.setVisibility(View.GONE);
                 expandableListView.setVisibility(View.VISIBLE);
                 ivback.setVisibility(View.GONE);
-                new LoadAllData().execute(monthLastDay,monthFirstDay);
+                new LoadAllData().execute(fromDate,toDate);
             }
         });
     }

@@ -170,23 +170,23 @@ public class dailyReportTabActivity extends Fragment implements View.OnClickList
         switch(view.getId()){
 
             case R.id.iv_detail_report_complaint:
-                getIntent("Complaint");
+                openDetailedReport("Complaint");
                 break;
 
             case R.id.iv_detail_report_score:
-                getIntent("Score");
+                openDetailedReport("Score");
                 break;
 
             case R.id.iv_detail_report_feedback:
-                getIntent("Feedback");
+                openDetailedReport("Feedback");
                 break;
 
             case R.id.iv_detail_report_lowrating:
-                getIntent("Lowrating");
+                openDetailedReport("Lowrating");
                 break;
 
             case R.id.iv_detail_report_customer:
-                getIntent("Customer");
+                openDetailedReport("Customer");
                 break;
         }
     }
@@ -194,7 +194,7 @@ public class dailyReportTabActivity extends Fragment implements View.OnClickList
     /**
      * Starts the detail page with the section title and the current date as extras.
      */
-    public void getIntent(String pageTitle){
+    public void openDetailedReport(String pageTitle){
 
         Intent in = new Intent(this.context, DetailedReportActivity.class);
         in.putExtra("pagetitle",pageTitle);

@@ -46,7 +46,7 @@ public class pendingTabActivity extends Fragment {
     private LinearLayoutManager linearLayoutManager;
     private ticketPendingAdapter mAdapter;
     Context mContext;
-    private RecyclerView mRVproduct;
+    private RecyclerView mRVticket;
     View view;
     JSONParser jParser = new JSONParser();
 
@@ -57,12 +57,12 @@ public class pendingTabActivity extends Fragment {
         // The user must be loaded before the task starts, because doInBackground sends its org,
         // branch and industry IDs.
         this.data = SharedPrefmanager.getInstance(this.mContext).getUser();
-        this.mRVproduct = (RecyclerView) this.view.findViewById(R.id.rv_ticket_pending);
+        this.mRVticket = (RecyclerView) this.view.findViewById(R.id.rv_ticket_pending);
         // A fresh list for each view creation. The background task appends into it, so it has to
         // exist before execute is called.
         this.dataTicketPendings = new ArrayList<>();
         // Fetches in the background. The view is returned empty and filled in onPostExecute.
-        new LoadAllProducts().execute();
+        new LoadAllTickets().execute();
         init();
         return this.view;
     }
@@ -72,22 +72,22 @@ public class pendingTabActivity extends Fragment {
      * animation. type picks it: 0 falls down, 1 slides from the side, any other value slides
      * from the bottom.
      */
-    private void runAnimation(RecyclerView mRVproduct, int type) {
-        Context context = mRVproduct.getContext();
+    private void runAnimation(RecyclerView mRVticket, int type) {
+        Context context = mRVticket.getContext();
         LayoutAnimationController animationController = type == 0 ? AnimationUtils.loadLayoutAnimation(context, R.anim.layout_fall_down) : type == 1 ? AnimationUtils.loadLayoutAnimation(context, R.anim.layout_slide_from_side) : AnimationUtils.loadLayoutAnimation(context, R.anim.layout_slide_from_bottom);
         // Sorting before the adapter is built makes rows appear newest first.
         Collections.sort(this.dataTicketPendings, new CustomComparator());
         this.mAdapter = new ticketPendingAdapter(this.mContext, this.dataTicketPendings);
         this.mAdapter.notifyDataSetChanged();
         this.linearLayoutManager = new LinearLayoutManager(this.mContext);
-        mRVproduct.setLayoutManager(this.linearLayoutManager);
-        mRVproduct.setAdapter(this.mAdapter);
-        mRVproduct.invalidate();
+        mRVticket.setLayoutManager(this.linearLayoutManager);
+        mRVticket.setAdapter(this.mAdapter);
+        mRVticket.invalidate();
         // The animation is set before scheduleLayoutAnimation so the next layout pass animates
         // every row.
-        mRVproduct.setLayoutAnimation(animationController);
-        mRVproduct.getAdapter().notifyDataSetChanged();
-        mRVproduct.scheduleLayoutAnimation();
+        mRVticket.setLayoutAnimation(animationController);
+        mRVticket.getAdapter().notifyDataSetChanged();
+        mRVticket.scheduleLayoutAnimation();
     }
 
     private void init() {
@@ -108,7 +108,7 @@ public class pendingTabActivity extends Fragment {
      * Loads this tab's tickets into dataTicketPendings off the main thread. The String result is
      * always null and never read.
      */
-    class LoadAllProducts extends AsyncTask<String, String, String> {
+    class LoadAllTickets extends AsyncTask<String, String, String> {
         // The list of the view that started this load; a view created since has its own load.
         private final List<DataTicketPending> tickets = pendingTabActivity.this.dataTicketPendings;
 
@@ -232,7 +232,7 @@ public class pendingTabActivity extends Fragment {
             pendingTabActivity.this.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    pendingTabActivity.this.runAnimation(pendingTabActivity.this.mRVproduct, 2);
+                    pendingTabActivity.this.runAnimation(pendingTabActivity.this.mRVticket, 2);
                 }
             });
         }

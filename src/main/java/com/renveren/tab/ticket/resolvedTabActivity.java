@@ -41,7 +41,7 @@ public class resolvedTabActivity  extends Fragment {
     View view;
     Context mContext;
     UserData data;
-    private RecyclerView mRVproduct;
+    private RecyclerView mRVticket;
     private List<DataTicketResolved> dataTicketResolveds;
     JSONParser jParser = new JSONParser();
     public static final int CONNECTION_TIMEOUT = 10000;
@@ -54,13 +54,13 @@ public class resolvedTabActivity  extends Fragment {
         view = inflater.inflate(R.layout.tab_ticket_resolved, container, false);
         mContext = view.getContext();
         data = SharedPrefmanager.getInstance(mContext).getUser();
-        mRVproduct = (RecyclerView) view.findViewById(R.id.rv_ticket_resolved);
+        mRVticket = (RecyclerView) view.findViewById(R.id.rv_ticket_resolved);
         // A fresh list is made before the task starts because the background thread appends to it
         // and runAnimation later sorts and displays it.
         dataTicketResolveds = new ArrayList<>();
         // The request runs asynchronously, so the view is returned with an empty list and filled
         // only in onPostExecute.
-        new LoadAllProducts().execute();
+        new LoadAllTickets().execute();
         init();
         return view;
     }
@@ -99,14 +99,14 @@ public class resolvedTabActivity  extends Fragment {
         mAdapter = new ticketResolvedAdapter( mContext,dataTicketResolveds );
         mAdapter.notifyDataSetChanged();
         linearLayoutManager = new LinearLayoutManager(mContext);
-        mRVproduct.setLayoutManager(linearLayoutManager);
-        mRVproduct.setAdapter(mAdapter);
-        mRVproduct.invalidate();
+        mRVticket.setLayoutManager(linearLayoutManager);
+        mRVticket.setAdapter(mAdapter);
+        mRVticket.invalidate();
         // The layout animation must be set before scheduleLayoutAnimation so that it plays on the
         // next layout pass.
-        mRVproduct.setLayoutAnimation(controller);
-        mRVproduct.getAdapter().notifyDataSetChanged();
-        mRVproduct.scheduleLayoutAnimation();
+        mRVticket.setLayoutAnimation(controller);
+        mRVticket.getAdapter().notifyDataSetChanged();
+        mRVticket.scheduleLayoutAnimation();
     }
     private void init() {
 
@@ -114,7 +114,7 @@ public class resolvedTabActivity  extends Fragment {
     /**
      * Neither the String arguments nor the result are used. doInBackground always returns null.
      */
-    class LoadAllProducts extends AsyncTask<String, String, String> {
+    class LoadAllTickets extends AsyncTask<String, String, String> {
         // The list of the view that started this load; a view created since has its own load.
         private final List<DataTicketResolved> tickets = dataTicketResolveds;
 
@@ -267,7 +267,7 @@ public class resolvedTabActivity  extends Fragment {
                 @Override
                 public void run() {
                     // Type 2 selects the slide-from-bottom animation.
-                    runAnimation(mRVproduct, 2);
+                    runAnimation(mRVticket, 2);
                 }
             });
         }
