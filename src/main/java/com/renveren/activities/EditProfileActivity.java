@@ -71,7 +71,7 @@ public class EditProfileActivity
     private List<String> statelist;
     private List<String> citylist;
 
-    final int CAMERA_CAPTURE = 1;
+    final int PICK_IMAGE = 1;
         final int CROP_PIC = 2;
         Bitmap bitmap;
 
@@ -142,8 +142,8 @@ public class EditProfileActivity
                 @Override
                 public void onClick(View v) {
                     try {
-                        Intent cameraIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-                        startActivityForResult(cameraIntent, CAMERA_CAPTURE);
+                        Intent pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        startActivityForResult(pickIntent, PICK_IMAGE);
                     }
                     catch(ActivityNotFoundException anfe){
                         String errorMessage="This device doesn't support the crop action!";
@@ -157,7 +157,7 @@ public class EditProfileActivity
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (resultCode == RESULT_OK) {
-                if (requestCode == CAMERA_CAPTURE) {
+                if (requestCode == PICK_IMAGE) {
             filePath = data.getData();
                     Toast.makeText(EditProfileActivity.this, "filepath1:" + filePath, Toast.LENGTH_SHORT).show();
 
@@ -323,8 +323,6 @@ public class EditProfileActivity
 
         private class UpdateProfile extends AsyncTask<String,String,String> {
 
-            String subLeftDays;
-
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -419,8 +417,6 @@ public class EditProfileActivity
 
 
     private class getProfileImage extends AsyncTask<String,String,String> {
-
-        String subLeftDays;
 
         @Override
         protected void onPreExecute() {

@@ -293,15 +293,15 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                 //----------------------End Of label 1---------------------------------
 
                 //----------------------Start Of label 2---------------------------------
-                TextView tva2RatingTitle=new TextView(this);
-                tva2RatingTitle.setText(pagename.size() > 1 ? pagename.get(1) : "");
-                tva2RatingTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                tva2RatingTitle.setTextColor(getResources().getColor(R.color.colorWhite));
-                tva2RatingTitle.setBackgroundResource(R.drawable.rect_purple);
-                tva2RatingTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
-                tva2RatingTitle.setPadding(5,0,5,0);
-                setMargins(tva2RatingTitle,0,0,0,0);
-                llRatingLabel2.addView(tva2RatingTitle);
+                TextView tv2RatingTitle=new TextView(this);
+                tv2RatingTitle.setText(pagename.size() > 1 ? pagename.get(1) : "");
+                tv2RatingTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                tv2RatingTitle.setTextColor(getResources().getColor(R.color.colorWhite));
+                tv2RatingTitle.setBackgroundResource(R.drawable.rect_purple);
+                tv2RatingTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
+                tv2RatingTitle.setPadding(5,0,5,0);
+                setMargins(tv2RatingTitle,0,0,0,0);
+                llRatingLabel2.addView(tv2RatingTitle);
 
                 TextView tv2Rating=new TextView(this);
                 tv2Rating.setText(page2Count == 0 ? "-" : new DecimalFormat("##.##").format((float)page2Sum/(float)page2Count));
@@ -318,15 +318,15 @@ public class feedbackDetailsActivity extends AppCompatActivity {
                 //----------------------End Of label 2---------------------------------
 
                 //----------------------Start Of label 3---------------------------------
-                TextView tva3RatingTitle=new TextView(this);
-                tva3RatingTitle.setText(pagename.size() > 2 ? pagename.get(2) : "");
-                tva3RatingTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                tva3RatingTitle.setTextColor(getResources().getColor(R.color.colorWhite));
-                tva3RatingTitle.setBackgroundResource(R.drawable.rect_purple);
-                tva3RatingTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
-                tva3RatingTitle.setPadding(5,0,5,0);
-                setMargins(tva3RatingTitle,0,0,0,0);
-                llRatingLabel3.addView(tva3RatingTitle);
+                TextView tv3RatingTitle=new TextView(this);
+                tv3RatingTitle.setText(pagename.size() > 2 ? pagename.get(2) : "");
+                tv3RatingTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                tv3RatingTitle.setTextColor(getResources().getColor(R.color.colorWhite));
+                tv3RatingTitle.setBackgroundResource(R.drawable.rect_purple);
+                tv3RatingTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
+                tv3RatingTitle.setPadding(5,0,5,0);
+                setMargins(tv3RatingTitle,0,0,0,0);
+                llRatingLabel3.addView(tv3RatingTitle);
                 TextView tv3Rating=new TextView(this);
                 tv3Rating.setText(page3Count == 0 ? "-" : new DecimalFormat("##.##").format((float)page3Sum/(float)page3Count));
 
