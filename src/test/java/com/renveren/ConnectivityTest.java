@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 16: the manifest's ConnectivityReceiver starts MyService when the network is up, stops it when down. */
+/** The manifest's ConnectivityReceiver starts MyService when the network is up, stops it when down. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14-15: edit the profile, and upload a new profile photo. */
+/** Edit the profile, and upload a new profile photo. */
 public class EditProfileTest extends AppTest {
 
     /** Stands in for Android's media store: keeps each inserted image as a file. */

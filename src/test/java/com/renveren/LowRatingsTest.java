@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: low-rated feedback of the last 30 days, the range picker, and a feedback's details. */
+/** Low-rated feedback of the last 30 days, the range picker, and a feedback's details. */
 public class LowRatingsTest extends AppTest {
 
     private static RecyclerView list(MainActivity main) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 13: the stored user's profile, its completion and the subscription days left. */
+/** The stored user's profile, its completion and the subscription days left. */
 public class ProfileTest extends AppTest {
 
     @Test

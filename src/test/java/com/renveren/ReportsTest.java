@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-7: the Reports tabs (behind the expiry dialog, which stays) and the daily detail page. */
+/** The Reports tabs (behind the expiry dialog, which stays) and the daily detail page. */
 public class ReportsTest extends AppTest {
 
     /** Signs the owner in and opens Reports; the expiry dialog shows over it. */

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1-3: sign in, stay signed in, sign out; the forgot-password link; the Dashboard. */
+/** Sign in, stay signed in, sign out; the forgot-password link; the Dashboard. */
 public class SignInTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the remark on a pending ticket resolves or dissolves it (writes data: a class of its own;
+/** The remark on a pending ticket resolves or dissolves it (writes data: a class of its own;
  * the tests change different tickets, so their order does not matter). */
 public class TicketRemarkTest extends AppTest {
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 9-10: the Pending / Resolved / Dissolved lists, newest first, and a ticket's details. */
+/** The Pending / Resolved / Dissolved lists, newest first, and a ticket's details. */
 public class TicketsTest extends AppTest {
     static final int PENDING = 1, RESOLVED = 2, DISSOLVED = 3;
     static final int[] LISTS = {0, R.id.rv_ticket_pending, R.id.rv_ticket_resolved, R.id.rv_ticket_dissolved};
